@@ -77,6 +77,7 @@ public class Bull {
 
     public void draw(Graphics g) {
         sprite.drawFrame(g);
+        drawCowBoy(g, posX, posY);
     }
 
     public void startRiding() {

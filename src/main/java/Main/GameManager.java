@@ -205,12 +205,12 @@ public class GameManager {
         tribunePos = null;
 
         if (bull != null) {
-            bull.a();
+            bull.releaseSprite();
             bull = null;
         }
 
         if (cowboy != null) {
-            cowboy.a_3();
+            cowboy.releaseSprite();
             cowboy = null;
         }
 
@@ -276,7 +276,7 @@ public class GameManager {
                 break;
             case GAMEPLAY_STATE_GAME_OVER:
                 if (cowboy != null) {
-                    cowboy.a_3();
+                    cowboy.releaseSprite();
                 }
                 stateStartTime = MainManager.currentTime;
                 drawnOnce = false;
@@ -461,7 +461,7 @@ public class GameManager {
                 }
 
                 // Leaving the bull switches to the fall state, which costs a life.
-                if (cowboy.a_2() == false) {
+                if (cowboy.isOnBull() == false) {
                     setState(GAMEPLAY_STATE_FALL);
                 }
 
@@ -477,7 +477,7 @@ public class GameManager {
                         MainManager.vibrate(900);
                         vibratePending = false;
                     }
-                    bull.b();
+                    bull.shakePosition();
                     skyPos[4] = Maths.RND(-1, 1);
                     skyPos[5] = Maths.RND(-1, 1);
 
@@ -534,7 +534,7 @@ public class GameManager {
                 // not ready, so drawGame stops using them.
                 if (drawnOnce && gameOverPending) {
                     if (bull != null) {
-                        bull.a();
+                        bull.releaseSprite();
                         bull = null;
                     }
                     skyImage = null;
@@ -815,7 +815,7 @@ public class GameManager {
                     break;
                 }
 
-                MainManager.a(g);
+                MainManager.drawBackground(g);
 
                 if (popUpActive) {
                     popUpY = MainManager.SCR_HEIGTH_HALF - (popUpTextHeight >> 1);
@@ -841,7 +841,7 @@ public class GameManager {
                 break;
             case GAMEPLAY_STATE_QUALIFFIED:
                 /*display mode*/
-                MainManager.a(g);
+                MainManager.drawBackground(g);
                 MainManager.drawTitle(g, MainManager.SCR_WIDTH_HALF, 50);
                 String displayName = playerName;
                 // The cursor dash blinks on bit 3 of currentTime, and only when no multi-tap
@@ -945,7 +945,7 @@ public class GameManager {
         tribunePos[4] = 0;
         tribunePos[5] = 0;
         backgroundsReady = true;
-        cowboy.a(difficulty);
+        cowboy.setAngleStep(difficulty);
         bull.stopRiding();
         // The state is set directly rather than through setState, because setState(INTRO) would
         // call startGame again.

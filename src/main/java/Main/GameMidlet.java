@@ -44,8 +44,8 @@ public class GameMidlet extends MIDlet {
             if (MainManager.Sound != null) {
                 MainManager.Sound.stopSounds();
             }
-            if (MainManager.mainGame != null) {
-                MainManager.mainGame.setPause();
+            if (MainManager.gameManager != null) {
+                MainManager.gameManager.setPause();
             }
         }
     }
@@ -65,7 +65,8 @@ public class GameMidlet extends MIDlet {
     public void exit() {
         // Skips the save when one already happened on the way out.
         if (!MainManager.savedOnExit) {
-            MainManager.saveGame(true);
+            MainManager.saveSettings(true);
+            MainManager.RMS_Ranking(true);
         }
         MainManager.Sound.stopSounds();
         System.gc();

@@ -790,7 +790,7 @@ public class MainManager extends Canvas implements Runnable {
 					break;
 				}
 				//SALIR DE CUALQUIERA
-				if(keyManager.isSFLeftPressed() && menuState!=MAINMENU_STATE_TUTORIAL ){
+				if(keyManager.isSFLeftPressed() && menuState!=MAINMENU_STATE_TUTORIAL && menuState!=MAINMENU_STATE_MAIN ){
 					popMenuState();
 				}
 				break;
@@ -1197,6 +1197,7 @@ public class MainManager extends Canvas implements Runnable {
 	}
 
 	public static void vibrate(int milis){
+		if(VibrationOn) GameMidlet.midletDisplay.vibrate(milis);
 	}
 	
 	//------------------------------------------------------------
@@ -1938,7 +1939,7 @@ private static void loadSpritesFor(int state){
 			// load.
 			Sound.stopSounds();
 			Sound=null;
-			gameManager.unload();
+			gameManager.release();
 			gameManager=null;
 			break;
 		default:
