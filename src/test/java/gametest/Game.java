@@ -1,7 +1,6 @@
 package gametest;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 
 import org.microemu.DisplayAccess;
@@ -47,7 +46,8 @@ public class Game {
     }
 
     public static boolean isGameCurrent() {
-        Object current = display().getCurrent();
+        DisplayAccess display = display();
+        Object current = display == null ? null : display.getCurrent();
         return current != null && current.getClass().getName().equals("Main.MainManager");
     }
 
@@ -87,11 +87,6 @@ public class Game {
         }
     }
 
-    public static Object call(Object target, String method) throws Exception {
-        Method m = target.getClass().getMethod(method);
-        return m.invoke(target);
-    }
-
     public static int state() throws Exception {
         return (Integer) get(manager(), "state");
     }
@@ -102,7 +97,7 @@ public class Game {
 
     public static String text(String textId) throws Exception {
         int id = (Integer) get("Main.Texts", textId);
-        return (String) gameClass("Main.MainManager").getMethod("getText", int.class).invoke(null, id);
+        return ((String[]) get(get("Main.MainManager", "txtBuff"), "mainLines"))[id];
     }
 
     /** The item texts of the menu on screen. */
@@ -183,6 +178,76 @@ public class Game {
             press(DOWN);
         }
         press(FIRE);
+    }
+
+    /** From the main menu through a first Play's tutorial (or none) and the difficulty to the ride's intro. */
+    public static void toRide(int difficulty) throws Exception {
+        choose(0);
+        waitUntil("the tutorial or the difficulty", () -> menuState() == TUTORIAL || menuState() == DIFFICULTY);
+        while (menuState() == TUTORIAL) {
+            press(FIRE);
+        }
+        waitMenuState(DIFFICULTY);
+        choose(difficulty);
+        waitState(PLAYING);
+        waitUntil("the intro", () -> gameManager() != null && gameplayState() == 2);
+    }
+
+    public static int angle() throws Exception {
+        return (Integer) get(get(gameManager(), "cowboy"), "currentAngle");
+    }
+
+    /**
+     * Keeps the cowboy upright with Left/Right, as a player does, while the ride is in state 3;
+     * gives the number of looks that found the bull doing a trick.
+     */
+    public static int balance(long millis) throws Exception {
+        int bullTrickFrames = 0;
+        long end = System.currentTimeMillis() + millis;
+        int held = 0;
+        while (System.currentTimeMillis() < end && gameplayState() == 3) {
+            int predicted = angle() + 3 * (Integer) get(gameManager(), "steer");
+            int want = predicted > 72 ? LEFT : (predicted < 68 ? RIGHT : 0);
+            if (want != held) {
+                if (held != 0) {
+                    keyUp(held);
+                }
+                if (want != 0) {
+                    keyDown(want);
+                }
+                held = want;
+            }
+            if ((Integer) get(get(get(gameManager(), "bull"), "sprite"), "animation") >= 2) {
+                bullTrickFrames++;
+            }
+            Thread.sleep(15);
+        }
+        if (held != 0) {
+            keyUp(held);
+        }
+        return bullTrickFrames;
+    }
+
+    /** Waits for the ride's pop-up to open fully and answers it with OK. */
+    public static void okPopUp() throws Exception {
+        waitUntil("the pop-up", () -> (Boolean) get(gameManager(), "popUpActive")
+                && (Integer) get(gameManager(), "popUpHeight") >= (Integer) get(gameManager(), "popUpTextHeight"));
+        press(FIRE);
+    }
+
+    /** Vibrations asked of the device since recordVibrations. */
+    public static final java.util.List<Integer> vibrations = new java.util.ArrayList<Integer>();
+
+    /** Puts a device in front of the emulator's that notes each vibrate call and hands every call on. */
+    public static void recordVibrations() {
+        final org.microemu.device.Device device = org.microemu.device.DeviceFactory.getDevice();
+        org.microemu.device.DeviceFactory.setDevice((org.microemu.device.Device) java.lang.reflect.Proxy.newProxyInstance(
+                device.getClass().getClassLoader(), new Class<?>[] {org.microemu.device.Device.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("vibrate")) {
+                        vibrations.add((Integer) args[0]);
+                    }
+                    return method.invoke(device, args);
+                }));
     }
 
     /** The state of sound id's player, or -1 when it has none. */

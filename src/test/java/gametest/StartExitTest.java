@@ -1,10 +1,14 @@
 package gametest;
 
+import javax.microedition.media.Player;
+
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 import static gametest.Game.*;
 import static org.junit.Assert.*;
 
+/** Jobs 1 and 13: the start, Exit, and the platform's pause, resume and destroy. */
 public class StartExitTest {
 
     @Test
@@ -13,6 +17,10 @@ public class StartExitTest {
         waitState(LOGO);
         waitState(LANGUAGE);
         toMainMenu(false);
+        press(SOFT_LEFT);
+        waitMenuState(EXIT);
+        press(SOFT_LEFT);
+        waitMenuState(MAIN);
         choose(3);
         waitMenuState(EXIT);
         press(FIRE);
@@ -21,5 +29,26 @@ public class StartExitTest {
         start(false);
         waitState(LOGO);
         waitState(SOUND_QUESTION);
+    }
+
+    @Test
+    public void platformPauseStopsSoundAndTheRideResumeBringsMusicDestroyStores() throws Exception {
+        start(true);
+        toMainMenu(true);
+        waitUntil("the menu music", () -> soundState(0) == Player.STARTED);
+        MIDletBridge.getMIDletAccess().pauseApp();
+        assertTrue(soundState(0) != Player.STARTED);
+        MIDletBridge.getMIDletAccess().startApp();
+        waitUntil("the music again", () -> soundState(0) == Player.STARTED);
+
+        toRide(0);
+        MIDletBridge.getMIDletAccess().pauseApp();
+        assertEquals(1, gameplayState());
+        MIDletBridge.getMIDletAccess().startApp();
+        // the tutorial was played: destroying the MIDlet stores it, so Play skips it next time
+        start(false);
+        toMainMenu(true);
+        choose(0);
+        waitMenuState(DIFFICULTY);
     }
 }

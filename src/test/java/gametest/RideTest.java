@@ -1,0 +1,76 @@
+package gametest;
+
+import org.junit.Test;
+
+import static gametest.Game.*;
+import static org.junit.Assert.*;
+
+/** Jobs 6, 7 and 9: the difficulty, the ride and its pause menu. */
+public class RideTest {
+
+    @Test
+    public void difficultyStartsStageOneAndThePauseMenuActs() throws Exception {
+        start(true);
+        toMainMenu(false);
+        toRide(1);
+        assertEquals(1, get(gameManager(), "difficulty"));
+        assertEquals(0, get(gameManager(), "stage"));
+        assertEquals("Stage 1\\nHold on for 15 seconds", get(gameManager(), "popUpText"));
+        okPopUp();
+        waitUntil("riding", () -> gameplayState() == 3);
+        press(SOFT_LEFT);
+        assertEquals(1, gameplayState());
+        assertArrayEquals(new String[] {"Continue", "Sound:No", "Main menu", "Exit"}, menuTexts());
+        choose(1);
+        waitUntil("sound on", () -> (Boolean) get("Main.MainManager", "SoundOn"));
+        assertEquals("Sound:Yes", menuTexts()[1]);
+        choose(0);
+        waitUntil("riding again", () -> gameplayState() == 3);
+        press(SOFT_LEFT);
+        choose(2);
+        waitMenuState(MAIN);
+        toRide(2);
+        assertEquals(2, get(gameManager(), "difficulty"));
+        okPopUp();
+        waitUntil("riding", () -> gameplayState() == 3);
+        press(SOFT_LEFT);
+        assertEquals(1, gameplayState());
+        choose(3);
+        waitUntil("the MIDlet ends", () -> !isGameCurrent());
+    }
+
+    @Test
+    public void steeringTricksAndTheClockWinThreeStagesAndTheGame() throws Exception {
+        start(true);
+        toMainMenu(false);
+        toRide(0);
+        okPopUp();
+        waitUntil("riding", () -> gameplayState() == 3);
+        int before = angle();
+        hold(LEFT, 300);
+        assertTrue(angle() < before);
+        balance(2500);
+        waitUntil("the cowboy near upright", () -> Math.abs(angle() - 70) < 8);
+        int score = (Integer) get(gameManager(), "score");
+        keyDown(FIRE);
+        keyUp(FIRE);
+        waitUntil("the trick", () -> (Integer) get(gameManager(), "score") % 10 == 5);
+        assertTrue((Integer) get(gameManager(), "score") > score);
+        int bullTricks = 0;
+        for (int stage = 0; stage < 3; stage++) {
+            if (stage > 0) {
+                assertEquals(stage, get(gameManager(), "stage"));
+                okPopUp();
+            }
+            int timeLeft = (Integer) get(gameManager(), "timeLeft");
+            bullTricks += balance(40000);
+            assertEquals("stage " + stage + " won", 6, gameplayState());
+            assertTrue((Integer) get(gameManager(), "score") >= timeLeft * 10);
+            okPopUp();
+        }
+        assertTrue(bullTricks > 0);
+        waitUntil("the game-over screen", () -> gameplayState() == 5);
+        assertTrue((Boolean) get(gameManager(), "won"));
+        assertEquals(text("TXT_WIN_GAME"), get(gameManager(), "popUpText"));
+    }
+}
