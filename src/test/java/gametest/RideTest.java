@@ -1,5 +1,7 @@
 package gametest;
 
+import javax.microedition.media.Player;
+
 import org.junit.Test;
 
 import static gametest.Game.*;
@@ -25,6 +27,15 @@ public class RideTest {
         waitUntil("sound on", () -> (Boolean) get("Main.MainManager", "SoundOn"));
         assertEquals("Sound:Yes", menuTexts()[1]);
         choose(0);
+        waitUntil("riding again", () -> gameplayState() == 3);
+        waitUntil("the ride's music", () -> soundState(0) == Player.STARTED);
+        keyDown(RIGHT);
+        waitUntil("the fall", () -> gameplayState() == 4);
+        keyUp(RIGHT);
+        waitUntil("the fall's sound", () -> soundState(3) == Player.STARTED);
+        Thread.sleep(1600);
+        okPopUp();
+        okPopUp();
         waitUntil("riding again", () -> gameplayState() == 3);
         press(SOFT_LEFT);
         choose(2);
