@@ -61,12 +61,13 @@ public class RideTest {
         hold(LEFT, 300);
         assertTrue(angle() < before);
         balance(2500);
-        waitUntil("the cowboy near upright", () -> Math.abs(angle() - 70) < 8);
-        int score = (Integer) get(gameManager(), "score");
-        keyDown(FIRE);
-        keyUp(FIRE);
-        waitUntil("the trick", () -> (Integer) get(gameManager(), "score") % 10 == 5);
-        assertTrue((Integer) get(gameManager(), "score") > score);
+        // a trick scores 5 beside the clock's tens; a try that the drift takes off upright scores none
+        for (int tries = 0; tries < 8 && (Integer) get(gameManager(), "score") % 10 != 5; tries++) {
+            balance(300);
+            waitUntil("the cowboy near upright", () -> Math.abs(angle() - 70) < 6);
+            press(FIRE);
+        }
+        assertEquals(5, (Integer) get(gameManager(), "score") % 10);
         int bullTricks = 0;
         for (int stage = 0; stage < 3; stage++) {
             if (stage > 0) {
