@@ -7,19 +7,19 @@ package kitUtils;
  */
 public class kitKeyManager
 {
-    public static final int KEY_UP = -1;
+    private static final int KEY_UP = -1;
 
-    public static final int KEY_DOWN = -2;
+    private static final int KEY_DOWN = -2;
 
-    public static final int KEY_LEFT = -3;
+    private static final int KEY_LEFT = -3;
 
-    public static final int KEY_RIGHT = -4;
+    private static final int KEY_RIGHT = -4;
 
-    public static final int KEY_FIRE = -5;
+    private static final int KEY_FIRE = -5;
 
-    public static final int KEY_SOFT_LEFT = -6;
+    private static final int KEY_SOFT_LEFT = -6;
 
-    public static final int KEY_SOFT_RIGHT = -7;
+    private static final int KEY_SOFT_RIGHT = -7;
 
     private static final int UP = 1, DOWN = 2, LEFT = 4, RIGHT = 8, FIRE = 16, SOFT_LEFT = 32, SOFT_RIGHT = 64, OTHER = 128;
 

@@ -8,27 +8,19 @@ import static org.junit.Assert.*;
 /** Jobs 8, 10 and 11: falls and the losing game over, the name entry, the ranking. */
 public class FallRankingTest {
 
-    private static void fall() throws Exception {
-        okPopUp();
-        waitUntil("riding", () -> gameplayState() == 3);
-        keyDown(RIGHT);
-        waitUntil("the fall", () -> gameplayState() == 4);
-        keyUp(RIGHT);
-    }
-
     @Test
     public void threeFallsLoseTheGameAndTheScoreEntersTheRankingByName() throws Exception {
         start(true);
         toMainMenu(false);
         toRide(0);
-        okPopUp();
-        waitUntil("riding", () -> gameplayState() == 3);
+        ride();
         balance(40000);
         assertEquals(6, gameplayState());
         okPopUp();
         recordVibrations();
         for (int lives = 2; lives >= 0; lives--) {
-            fall();
+            ride();
+            fallOff();
             assertEquals(lives, get(gameManager(), "lives"));
             waitUntil("the fall's pop-up", () -> get(gameManager(), "popUpText") != null);
             assertEquals(text(lives > 0 ? "TXT_OTHER_CHANCE" : "TXT_GAME_OVER"), get(gameManager(), "popUpText"));

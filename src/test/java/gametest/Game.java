@@ -228,6 +228,19 @@ public class Game {
         return bullTrickFrames;
     }
 
+    /** OK on the stage pop-up, then the ride. */
+    public static void ride() throws Exception {
+        okPopUp();
+        waitUntil("riding", () -> gameplayState() == 3);
+    }
+
+    /** Holds Right until the cowboy leaves the bull. */
+    public static void fallOff() throws Exception {
+        keyDown(RIGHT);
+        waitUntil("the fall", () -> gameplayState() == 4);
+        keyUp(RIGHT);
+    }
+
     /** Waits for the ride's pop-up to open fully and answers it with OK. */
     public static void okPopUp() throws Exception {
         waitUntil("the pop-up", () -> (Boolean) get(gameManager(), "popUpActive")

@@ -30,8 +30,7 @@ public class TutorialTest {
         waitMenuState(DIFFICULTY);
         choose(0);
         waitState(PLAYING);
-        okPopUp();
-        waitUntil("riding", () -> gameplayState() == 3);
+        ride();
         press(SOFT_LEFT);
         choose(2);
         waitMenuState(MAIN);
