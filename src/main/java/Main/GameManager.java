@@ -470,8 +470,8 @@ public class GameManager {
                 bull.update();
                 cowboy.updateRiding(0);
                 // The shake runs from 500 to 1500 after the fall. The break skips the rest of the
-                // case, so the sound and pop-up wait until after the shake. Before 500 the
-                // soundPending block runs at once, zeroes the offsets and plays the lost sound.
+                // case during it. The soundPending block waits until the shake has ended, then
+                // zeroes the offsets and plays the lost sound.
                 if ((MainManager.currentTime - stateStartTime) > 500 && (MainManager.currentTime - stateStartTime) < 1500) {
                     if (vibratePending) {
                         MainManager.vibrate(900);
@@ -491,7 +491,7 @@ public class GameManager {
                     floorPos[5] = Maths.RND(-2, 2);
                     break;
                 }
-                if (soundPending) {
+                if (soundPending && (MainManager.currentTime - stateStartTime) >= 1500) {
                     skyPos[4] = 0;
                     skyPos[5] = 0;
                     tribunePos[4] = 0;
@@ -611,9 +611,10 @@ public class GameManager {
                 bull.update();
                 cowboy.setOnBull();
                 if (isPopUpDone() && MainManager.keyManager.isOkPressed()) {
-                    // A stage's score is added to the total only when the win pop-up is confirmed.
-                    // The third stage (stage 2) ends the game as won.
-                    totalScore += score;
+                    // The stage's score, which started from the total (see startGame), becomes the
+                    // total only when the win pop-up is confirmed. The third stage (stage 2) ends the
+                    // game as won.
+                    totalScore = score;
                     stage++;
                     setOffPopUp();
                     if (stage < 3) {
@@ -844,10 +845,10 @@ public class GameManager {
                 MainManager.drawBackground(g);
                 MainManager.drawTitle(g, MainManager.SCR_WIDTH_HALF, 50);
                 String displayName = playerName;
-                // The cursor dash blinks on bit 3 of currentTime, and only when no multi-tap
-                // character is pending and there is room for another character.
+                // The cursor dash blinks on bit 9 of currentTime (about every half second), and only
+                // when no multi-tap character is pending and there is room for another character.
                 if (lastKeyNumber == -1 && playerName.length() < maxNameLength) {
-                    if (((MainManager.currentTime >> 3) % 2) > 0) {
+                    if (((MainManager.currentTime >> 9) % 2) > 0) {
                         displayName = displayName + "-";
                     }
                 }
@@ -973,7 +974,6 @@ public class GameManager {
         popUpX = MainManager.SCR_WIDTH_HALF - (popUpWidth >> 1);
         popUpTextHeight = MainManager.strManager.getTextHeight(popUpText, popUpWidth, 0);
         popUpHeight = 0;
-        popUpHeight = popUpTextHeight;
     }
 
     public void setOffPopUp() {

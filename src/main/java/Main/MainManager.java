@@ -828,7 +828,7 @@ public class MainManager extends Canvas implements Runnable {
 				 if(lastFrameTime>0 && currentTime<lastFrameTime+(1000/11)){
 					  Thread.sleep((int)((1000/11)-(currentTime-lastFrameTime)));
 				 }
-				 lastFrameTime=currentTime;
+				 lastFrameTime=System.currentTimeMillis();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1706,9 +1706,9 @@ public class MainManager extends Canvas implements Runnable {
 		int r=(r1*(100-percent)+r2*percent)/100;
 		int gr=(g1*(100-percent)+g2*percent)/100;
 		int b=(b1*(100-percent)+b2*percent)/100;
-		r= r<0 ? 255 : r;
-		gr= gr<0 ? 255 : gr;
-		b= b<0 ? 255 : b;
+		r= r<0 ? 0 : r;
+		gr= gr<0 ? 0 : gr;
+		b= b<0 ? 0 : b;
 		return (r>255 ? 255 : r)<<16 | (gr>255 ? 255 : gr)<<8 | (b>255 ? 255 : b);
 	}
 

@@ -207,7 +207,7 @@ public class Game {
         int held = 0;
         while (System.currentTimeMillis() < end && gameplayState() == 3) {
             int predicted = angle() + 3 * (Integer) get(gameManager(), "steer");
-            int want = predicted > 72 ? LEFT : (predicted < 68 ? RIGHT : 0);
+            int want = predicted > 70 ? LEFT : (predicted < 70 ? RIGHT : 0);
             if (want != held) {
                 if (held != 0) {
                     keyUp(held);

@@ -65,6 +65,12 @@ public class MenuTest {
         long splash = System.currentTimeMillis();
         waitMenuState(MAIN);
         assertTrue(System.currentTimeMillis() - splash >= 2500);
+        // the loop is capped at about 11 passes a second: 22 in 2 s
+        java.util.Set<Object> passes = new java.util.HashSet<Object>();
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(2)) {
+            passes.add(get(manager(), "lastFrameTime"));
+        }
+        assertTrue(passes.size() + " passes in 2 s", passes.size() <= 26);
 
         Object menu = get(manager(), "mainMenu");
         press(UP);

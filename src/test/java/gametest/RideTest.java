@@ -71,8 +71,11 @@ public class RideTest {
             int timeLeft = (Integer) get(gameManager(), "timeLeft");
             bullTricks += balance(40000);
             assertEquals("stage " + stage + " won", 6, gameplayState());
-            assertTrue((Integer) get(gameManager(), "score") >= timeLeft * 10);
+            int score = (Integer) get(gameManager(), "score");
+            assertTrue(score >= timeLeft * 10);
             okPopUp();
+            // the riding score starts from the total, so it is the new total
+            assertEquals(score, get(gameManager(), "totalScore"));
         }
         assertTrue(bullTricks > 0);
         waitUntil("the game-over screen", () -> gameplayState() == 5);
