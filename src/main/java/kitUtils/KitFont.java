@@ -209,9 +209,10 @@ public class KitFont
 
         int arreglo[][] = null;
         int cant = 0;
+        InputStream in = null;
         try
         {
-            InputStream in = getClass().getResourceAsStream( fileName );
+            in = getClass().getResourceAsStream( fileName );
             baseHeight = in.read();
             // Two bytes high then low; for example 0x01, 0x2C gives 300 glyphs.
             cant = ( in.read() << 8 ) | in.read();
@@ -238,6 +239,19 @@ public class KitFont
         catch ( Exception e )
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            try
+            {
+                if ( in != null )
+                {
+                    in.close();
+                }
+            }
+            catch ( Exception e )
+            {
+            }
         }
 
         // If reading failed before the array was made, arreglo is null and this loop throws, since

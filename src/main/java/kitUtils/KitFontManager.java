@@ -684,9 +684,7 @@ public class KitFontManager
             }
             else if ( str.charAt( q ) == '^' )
             {
-                // Skips the marker and the next character too, unlike the drawing code, which
-                // skips only the marker.
-                q++;
+                // The marker has no width, as in the drawing code.
             }
             else
             {
