@@ -22,6 +22,7 @@ public abstract class MenuGeneric {
 
 	public static Image img_menuArrowUp; // Static cause it is used at every
 											// menu.
+	private static int menuCount; // Menus built and not yet unloaded
 
 	protected int posX;
 	protected int posY;
@@ -76,6 +77,7 @@ public abstract class MenuGeneric {
 		// built first while it is null.
 		if (img_menuArrowUp == null)
 			img_menuArrowUp = MainManager.createImage(Resources.MENUARROWS_UP);
+		menuCount++;
 
 		loaded = false;
 
@@ -562,7 +564,7 @@ public abstract class MenuGeneric {
 			if (invDown)
 
 				// Cursor is before the last BUT not moves. List must scroll.
-				if (currentIndex >= visibleCount)
+				if (currentIndex >= firstIndex + visibleCount)
 					if (firstIndex + visibleCount < itemIds.length)
 						firstIndex++;
 
@@ -631,7 +633,8 @@ public abstract class MenuGeneric {
 		firstIndex = currentIndex;
 
 		// Delete arrow image if there are no more menus
-		img_menuArrowUp = null;
+		if (--menuCount == 0)
+			img_menuArrowUp = null;
 
 		itemTexts = null;
 		
