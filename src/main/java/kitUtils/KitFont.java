@@ -244,10 +244,7 @@ public class KitFont
         {
             try
             {
-                if ( in != null )
-                {
-                    in.close();
-                }
+                in.close();
             }
             catch ( Exception e )
             {
