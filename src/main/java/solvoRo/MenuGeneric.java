@@ -71,7 +71,7 @@ public abstract class MenuGeneric {
 	private int maxHeight; // Maximum height of an option. Typically it is -1,
 							// so the screen height is used
 
-	public MenuGeneric(int y, int x, int minWidth, int minHeight, int maxWidth, int maxHeight, int spacing, int fontId, boolean centered, int align) {
+	public MenuGeneric(int x, int y, int minWidth, int minHeight, int maxWidth, int maxHeight, int spacing, int fontId, boolean centered, int align) {
 
 		// The arrow image is shared by every menu, so it is created once by whichever menu is
 		// built first while it is null.
@@ -83,11 +83,9 @@ public abstract class MenuGeneric {
 
 		this.fontId = fontId;
 		this.spacing = spacing;
-		// The constructor's first parameter is stored as posX and its second as posY, so callers
-		// pass x first despite the names.
-		this.posX = y;
-		this.posY = x;
-		this.baseY = x;
+		this.posX = x;
+		this.posY = y;
+		this.baseY = y;
 		this.centered = centered;
 
 		this.minWidth = minWidth;
@@ -175,115 +173,101 @@ public abstract class MenuGeneric {
 
 		int[] menu_opt = null;
 
-		int[] intTemp;
-		
 		switch (menuType) {
 
-		case 0: // Language menu
+		case MainManager.MENU_LANGUAGE: // Language menu
 
 			// Language codes from MainManager.languajes map to item ids one above them (0 gives 1
 			// ... 7 gives 8); an unlisted code leaves id 0, which has no text.
-			int[] menu_opt_languajes = new int[MainManager.languajes.length];
+			menu_opt = new int[MainManager.languajes.length];
 			
 			for (int i = 0; i < MainManager.languajes.length; i++){
 				
 				switch (MainManager.languajes[i]){
-				case 0: // English
-					menu_opt_languajes[i] = 1;
+				case MainManager.LANG_EN: // English
+					menu_opt[i] = MainManager.ID_MENU_ITEM_ENGLISH;
 					break;
-				case 1: // German
-					menu_opt_languajes[i] = 2;
+				case MainManager.LANG_DE: // German
+					menu_opt[i] = MainManager.ID_MENU_ITEM_DEUSTCH;
 					break;
-				case 2: // Spanish
-					menu_opt_languajes[i] = 3;
+				case MainManager.LANG_ES: // Spanish
+					menu_opt[i] = MainManager.ID_MENU_ITEM_ESPAÑOL;
 					break;
-				case 3: // French
-					menu_opt_languajes[i] = 4;
+				case MainManager.LANG_FR: // French
+					menu_opt[i] = MainManager.ID_MENU_ITEM_FRANCAIS;
 					break;
-				case 4: // Italian
-					menu_opt_languajes[i] = 5;
+				case MainManager.LANG_IT: // Italian
+					menu_opt[i] = MainManager.ID_MENU_ITEM_ITALIANO;
 					break;
-				case 5: // Portuguese
-					menu_opt_languajes[i] = 6;
+				case MainManager.LANG_PT: // Portuguese
+					menu_opt[i] = MainManager.ID_MENU_ITEM_PORTUGUES;
 					break;
-				case 6: // Polish
-					menu_opt_languajes[i] = 7;
+				case MainManager.LANG_POL: // Polish
+					menu_opt[i] = MainManager.ID_MENU_ITEM_POLACO;
 					break;
-				case 7: // Russian
-					menu_opt_languajes[i] = 8;
+				case MainManager.LANG_RU: // Russian
+					menu_opt[i] = MainManager.ID_MENU_ITEM_RUSO;
 					break;
 				}
 				
 			}
-		
-			menu_opt = menu_opt_languajes;
 
 			break;
-		case 1: // Yes / No menu
+		case MainManager.MENU_SOUND: // Yes / No menu
 
-			intTemp = new int[2];
+			menu_opt = new int[2];
 
-			intTemp[0] = 11; // Yes
-			intTemp[1] = 12; // No
-
-			menu_opt = intTemp;
+			menu_opt[0] = MainManager.ID_MENU_ITEM_YES; // Yes
+			menu_opt[1] = MainManager.ID_MENU_ITEM_NO; // No
 
 			break;
-		case 2: // Main menu
+		case MainManager.MENU_MAIN_MENU: // Main menu
 
-			intTemp = new int[4];
+			menu_opt = new int[4];
 
-			intTemp[0] = 15; // Play
-			intTemp[1] = 18; // Options
-			intTemp[2] = 23; // Ranking
-			intTemp[3] = 21; // Exit
-
-			menu_opt = intTemp;
+			menu_opt[0] = MainManager.ID_MENU_ITEM_PLAY; // Play
+			menu_opt[1] = MainManager.ID_MENU_ITEM_OPTIONS; // Options
+			menu_opt[2] = MainManager.ID_MENU_ITEM_RANKING; // Ranking
+			menu_opt[3] = MainManager.ID_MENU_ITEM_EXIT; // Exit
 
 			break;
 
-		case 4: // Options menu
+		case MainManager.MENU_OPTIONS: // Options menu
 
 			// The language item is offered only when more than one language is available.
 			if (MainManager.languajes.length > 1){
-				intTemp = new int[4];
-				intTemp[0] = 16; // Sound
-				intTemp[1] = 22; // Language
-				intTemp[2] = 19; // About readme-like
-				intTemp[3] = 24; // Tutorial
+				menu_opt = new int[4];
+				menu_opt[0] = MainManager.ID_MENU_ITEM_SOUND; // Sound
+				menu_opt[1] = MainManager.ID_MENU_ITEM_LANGUAGE; // Language
+				menu_opt[2] = MainManager.ID_MENU_ITEM_ABOUT; // About readme-like
+				menu_opt[3] = MainManager.ID_MENU_ITEM_TUTORIAL; // Tutorial
 			}
 			else{
-				intTemp = new int[3];
-				intTemp[0] = 16; // Sound
-				intTemp[1] = 19; // About readme-like
-				intTemp[2] = 24; // Tutorial
+				menu_opt = new int[3];
+				menu_opt[0] = MainManager.ID_MENU_ITEM_SOUND; // Sound
+				menu_opt[1] = MainManager.ID_MENU_ITEM_ABOUT; // About readme-like
+				menu_opt[2] = MainManager.ID_MENU_ITEM_TUTORIAL; // Tutorial
 			}
-			
-			menu_opt = intTemp;
 
 			break;
-		case 5: // In-battle menu
+		case MainManager.MENU_IGM: // In-battle menu
 
-			intTemp = new int[4];
+			menu_opt = new int[4];
 
-			intTemp[0] = 30; // Continue
-			intTemp[1] = 16; // Sound
-			intTemp[2] = 31; // Main menu
-			intTemp[3] = 21; // Exit
-
-			menu_opt = intTemp;
+			menu_opt[0] = MainManager.ID_MENU_ITEM_CONTINUE; // Continue
+			menu_opt[1] = MainManager.ID_MENU_ITEM_SOUND; // Sound
+			menu_opt[2] = MainManager.ID_MENU_ITEM_MAIN_MENU; // Main menu
+			menu_opt[3] = MainManager.ID_MENU_ITEM_EXIT; // Exit
 
 			break;
 
-		case 3: // Difficulty menu
+		case MainManager.MENU_DIFFICULTY: // Difficulty menu
 
-			intTemp = new int[3];
+			menu_opt = new int[3];
 
-			intTemp[0] = 50; // Easy
-			intTemp[1] = 51; // Medium
-			intTemp[2] = 52; // Hard
-
-			menu_opt = intTemp;
+			menu_opt[0] = MainManager.ID_MENU_ITEM_EASY; // Easy
+			menu_opt[1] = MainManager.ID_MENU_ITEM_MEDIUM; // Medium
+			menu_opt[2] = MainManager.ID_MENU_ITEM_HARD; // Hard
 
 			break;
 
@@ -313,23 +297,23 @@ public abstract class MenuGeneric {
 	public final String getMenuItemString(int stringId) {
 
 		switch (stringId) {
-		case 31:
+		case MainManager.ID_MENU_ITEM_MAIN_MENU:
 			return MainManager.txtBuff.getMainLine(Texts.TXT_MAIN_MENU);
-		case 30:
+		case MainManager.ID_MENU_ITEM_CONTINUE:
 			return MainManager.txtBuff.getMainLine(Texts.TXT_CONTINUE);
-		case 15:
+		case MainManager.ID_MENU_ITEM_PLAY:
 			return MainManager.txtBuff.getMainLine(Texts.TXT_PLAY);
-		case 20:
+		case MainManager.ID_MENU_ITEM_MORE_GAMES:
 			return MainManager.txtBuff.getMainLine(Texts.TXT_MORE_GAMES);
-		case 18:
+		case MainManager.ID_MENU_ITEM_OPTIONS:
 			return MainManager.txtBuff.getMainLine(Texts.TXT_OPTIONS);
-		case 19:
+		case MainManager.ID_MENU_ITEM_ABOUT:
 			return MainManager.txtBuff.getMainLine(Texts.TXT_ABOUT);
-		case 21:
+		case MainManager.ID_MENU_ITEM_EXIT:
 			return MainManager.txtBuff.getMainLine(Texts.TXT_EXIT);
-		case 50:
+		case MainManager.ID_MENU_ITEM_EASY:
 			return MainManager.txtBuff.getMainLine(Texts.TXT_EASY);
-		case 51:
+		case MainManager.ID_MENU_ITEM_MEDIUM:
 			
 			// Medium shows as locked until lastDiffUnlocked is at least 1; hard needs at least 2.
 			if (MainManager.lastDiffUnlocked > 0) 
@@ -337,53 +321,53 @@ public abstract class MenuGeneric {
 			else
 				return MainManager.txtBuff.getMainLine(Texts.TXT_LOCKED);
 			
-		case 52:
+		case MainManager.ID_MENU_ITEM_HARD:
 			
 			if (MainManager.lastDiffUnlocked >= 2) 
 				return MainManager.txtBuff.getMainLine(Texts.TXT_HARD);
 			else
 				return MainManager.txtBuff.getMainLine(Texts.TXT_LOCKED);
 			
-		case 17:
+		case MainManager.ID_MENU_ITEM_VIBRATION:
 			return MainManager.txtBuff.getMainLine(Texts.TXT_VIBRATION)
 					+ (MainManager.VibrationOn ? ":"
 							+ MainManager.txtBuff.getMainLine(Texts.TXT_YES)
 							: ":" + MainManager.txtBuff.getMainLine(Texts.TXT_NO));
-		case 16:
+		case MainManager.ID_MENU_ITEM_SOUND:
 			return MainManager.txtBuff.getMainLine(Texts.TXT_SOUND)
 					+ (MainManager.SoundOn ? ":"
 							+ MainManager.txtBuff.getMainLine(Texts.TXT_YES)
 							: ":" + MainManager.txtBuff.getMainLine(Texts.TXT_NO));
 
-		case 11:
+		case MainManager.ID_MENU_ITEM_YES:
 			return MainManager.txtBuff.getMainLine(Texts.TXT_YES);
-		case 12:
+		case MainManager.ID_MENU_ITEM_NO:
 			return MainManager.txtBuff.getMainLine(Texts.TXT_NO);
 
-		case 1:
+		case MainManager.ID_MENU_ITEM_ENGLISH:
 			return MainManager.txtBuff.getMainLine(Texts.TXT_ENGLISH);
-		case 3:
+		case MainManager.ID_MENU_ITEM_ESPAÑOL:
 			return MainManager.txtBuff.getMainLine(Texts.TXT_ESPAÑOL);
-		case 4:
+		case MainManager.ID_MENU_ITEM_FRANCAIS:
 			
 			return MainManager.txtBuff.getMainLine(Texts.TXT_FRANCES);
-		case 2:
+		case MainManager.ID_MENU_ITEM_DEUSTCH:
 			return MainManager.txtBuff.getMainLine(Texts.TXT_DETSCH);
-		case 5:
+		case MainManager.ID_MENU_ITEM_ITALIANO:
 			return MainManager.txtBuff.getMainLine(Texts.TXT_ITALIANO);
-		case 8:
+		case MainManager.ID_MENU_ITEM_RUSO:
 			return MainManager.txtBuff.getMainLine(Texts.TXT_RUSO);
-		case 7:
+		case MainManager.ID_MENU_ITEM_POLACO:
 			return MainManager.txtBuff.getMainLine(Texts.TXT_POLISH);
-		case 6:
+		case MainManager.ID_MENU_ITEM_PORTUGUES:
 			return MainManager.txtBuff.getMainLine(Texts.TXT_PORTUGUES);
-		case 24:
+		case MainManager.ID_MENU_ITEM_TUTORIAL:
 			return MainManager.txtBuff.getMainLine(Texts.TXT_TUTORIAL);
 			
-		case 22:
+		case MainManager.ID_MENU_ITEM_LANGUAGE:
 			return MainManager.txtBuff.getMainLine(Texts.TXT_LANGUAGE);
 			
-		case 23:
+		case MainManager.ID_MENU_ITEM_RANKING:
 			return MainManager.txtBuff.getMainLine(Texts.TXT_RANKING);
 
 		}
@@ -417,7 +401,7 @@ public abstract class MenuGeneric {
 				// strings.
 				itemTexts[i] = getMenuItemString(itemIds[i]);
 				
-				itemTexts[i] = itemTexts[i] + "" + appendedstring;
+				itemTexts[i] = itemTexts[i] + appendedstring;
 				
 			}
 		
@@ -431,7 +415,7 @@ public abstract class MenuGeneric {
 				
 				itemTexts[i] = getMenuItemString(itemIds[i]);
 				
-				itemTexts[i] = itemTexts[i] + "" + appendedstring;
+				itemTexts[i] = itemTexts[i] + appendedstring;
 				
 			}
 		
