@@ -579,7 +579,7 @@ public abstract class MenuGeneric {
 		touchRects = new int[visibleCount][5]; // [0] iD, [1]posX,[2] posY,[3]
 												// width, [4] height
 
-		int jX = posY;
+		int itemY = posY;
 
 		for (int o = 0; o < touchRects.length; o++) {
 
@@ -592,12 +592,12 @@ public abstract class MenuGeneric {
 					: (align == ALIGN_LEFT ? posX
 							: posX - itemSizes[firstIndex + o][0]));
 			
-			touchRects[o][2] = jX;
+			touchRects[o][2] = itemY;
 			
 			touchRects[o][3] = itemSizes[firstIndex + o][0];
 			touchRects[o][4] = itemSizes[firstIndex + o][1];
 
-			jX += itemSizes[firstIndex + o][1] + spacing;
+			itemY += itemSizes[firstIndex + o][1] + spacing;
 
 		}
 		
@@ -626,7 +626,7 @@ public abstract class MenuGeneric {
 
 	}
 
-	protected final void drawArrows(Graphics g, int posXo) {
+	protected final void drawArrows(Graphics g, int centerX) {
 
 		// Draw arrows
 		if (visibleCount < itemIds.length) {
@@ -635,14 +635,14 @@ public abstract class MenuGeneric {
 			// when items are hidden below; arrowEffectDelta moves them apart and together.
 			if (firstIndex > 0)
 				if (img_menuArrowUp != null)
-					MainManager.drawImg(g, img_menuArrowUp, posXo
+					MainManager.drawImg(g, img_menuArrowUp, centerX
 									- (img_menuArrowUp.getWidth() >> 1), posY
 									- img_menuArrowUp.getHeight() - 5
 									- MainManager.arrowEffectDelta, 0);
 
 			if (firstIndex + visibleCount < itemIds.length)
 				if (img_menuArrowUp != null)
-					MainManager.drawImg(g, img_menuArrowUp, posXo
+					MainManager.drawImg(g, img_menuArrowUp, centerX
 									- (img_menuArrowUp.getWidth() >> 1), posY
 									+ totalHeight + 5
 									+ MainManager.arrowEffectDelta, 3, 0);

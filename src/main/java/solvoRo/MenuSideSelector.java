@@ -7,6 +7,8 @@ import Main.SprRes;
 
 import javax.microedition.lcdui.Graphics;
 
+import kitUtils.KitFontManager;
+
 import weeld.WeeldSprite;
 
 /**
@@ -26,14 +28,14 @@ public class MenuSideSelector extends MenuGeneric {
 
 		// Passes posX and posY in the base constructor's x then y order, without min sizes or a
 		// max height, and with 5 pixels between items.
-		super(posX, posY, -1, -1, width, -1, 5, fontId, centered, align);
+		super(posX, posY, -1, -1, width, -1, Define.MENU_GEN_OPTION_SEPARATION, fontId, centered, align);
 
 		this.selectedFont = selectedFont;
 
-		starSprite = new WeeldSprite(0, Resources.ESTRELLA, SprRes.ANUS[0],
+		starSprite = new WeeldSprite(SprRes.SPR_STAR, Resources.ESTRELLA, SprRes.ANUS[SprRes.SPR_STAR],
 				SprRes.POOL);
 		starSprite.loadPoolImage();
-		starSprite.setAnimation(1);
+		starSprite.setAnimation(SprRes.ANIM_STAR_ROTATE);
 
 		actionPending = false;
 
@@ -44,7 +46,7 @@ public class MenuSideSelector extends MenuGeneric {
 		
 		MainManager.strManager.setCurrentFont(fontId);
 		
-		int jX = posY;
+		int itemY = posY;
 		
 		// The font is set again for each row because the selected row switches to selectedFont.
 		for (int i = firstIndex; i < firstIndex + visibleCount; i++) {
@@ -58,47 +60,47 @@ public class MenuSideSelector extends MenuGeneric {
 				{
 					// The star sits just left of the text, centered vertically on the row; each
 					// alignment case finds the text's left edge from its measured width.
-					starSprite.setDrawPos(posX - (Define.STAR_SIZE[0] >> 1) - 2, jX + (itemSizes[i][1] >> 1));
+					starSprite.setDrawPos(posX - (Define.STAR_SIZE[0] >> 1) - 2, itemY + (itemSizes[i][1] >> 1));
 					starSprite.drawFrame(g);
 				
 					MainManager.strManager.setCurrentFont(selectedFont);
 				}
 				
 				MainManager.strManager.drawText(g, itemTexts[i],
-									posX, jX, 0, width, 0);
+									posX, itemY, KitFontManager.ALIGN_TXT_LEFT, width, 0);
 				
 				break;
 			case ALIGN_CENTER:
 				
 				if (i == currentIndex)
 				{
-					starSprite.setDrawPos(posX - (itemSizes[i][0] >> 1) - (Define.STAR_SIZE[0] >> 1) - 2, jX + (itemSizes[i][1] >> 1));
+					starSprite.setDrawPos(posX - (itemSizes[i][0] >> 1) - (Define.STAR_SIZE[0] >> 1) - 2, itemY + (itemSizes[i][1] >> 1));
 					starSprite.drawFrame(g);
 				
 					MainManager.strManager.setCurrentFont(selectedFont);
 				}
 				
 				MainManager.strManager.drawText(g, itemTexts[i],
-									posX, jX, 1, width, 0);
+									posX, itemY, KitFontManager.ALIGN_TXT_CENTRE, width, 0);
 				
 				break;
 			case ALIGN_RIGHT:
 				
 				if (i == currentIndex)
 				{
-					starSprite.setDrawPos(posX - itemSizes[i][0] - (Define.STAR_SIZE[0] >> 1) - 2, jX + (itemSizes[i][1] >> 1));
+					starSprite.setDrawPos(posX - itemSizes[i][0] - (Define.STAR_SIZE[0] >> 1) - 2, itemY + (itemSizes[i][1] >> 1));
 					starSprite.drawFrame(g);
 				
 					MainManager.strManager.setCurrentFont(selectedFont);
 				}
 				
 				MainManager.strManager.drawText(g, itemTexts[i],
-									posX, jX, 2, width, 0);
+									posX, itemY, KitFontManager.ALIGN_TXT_RIGTH, width, 0);
 				
 				break;
 			}
 			
-			jX += itemSizes[i][1] + spacing;
+			itemY += itemSizes[i][1] + spacing;
 		}
 		
 		// Draw scrolling arrows
@@ -138,12 +140,12 @@ public class MenuSideSelector extends MenuGeneric {
 			actionPending = super.menuAction();
 			
 			if (actionPending)
-				starSprite.pushAnimation(2);
+				starSprite.pushAnimation(SprRes.ANIM_STAR_SELECT);
 			
 		}
 
 		// Check if animation ended and then the action is finished.
-		if (actionPending && starSprite.getAnimation() == 1) {
+		if (actionPending && starSprite.getAnimation() == SprRes.ANIM_STAR_ROTATE) {
 			actionPending = false; // Reset it for next time
 			
 			return true;
