@@ -3,8 +3,11 @@ package Main;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import kitUtils.KitFontManager;
 import kitUtils.KitSound;
 import kitUtils.kitKeyManager;
+
+import solvoRo.MenuGeneric;
 
 public class GameManager {
 
@@ -144,7 +147,6 @@ public class GameManager {
     private void loadSoundFor(int event) {
         soundPending = true;
         MainManager.Sound.unloadAll();
-        MainManager.Sound.unloadAll();
         collectGarbage();
         switch (event) {
             case 0://game init
@@ -270,7 +272,7 @@ public class GameManager {
             case GAMEPLAY_STATE_WIN:
                 loadSoundFor(2);
                 stateStartTime = MainManager.currentTime;
-                setPopUp(MainManager.getText(Texts.TXT_LVL_SUCESS), 0, 20, 272);
+                setPopUp(MainManager.getText(Texts.TXT_LVL_SUCESS), 0, Define.POPUP_POS_Y, Define.POPUP_WIDHT);
                 cowboy.setOnBull();
                 bull.stopRiding();
                 break;
@@ -288,7 +290,7 @@ public class GameManager {
                 keyCharIndex = 0;
                 stateStartTime = MainManager.currentTime;
                 nameEntered = false;
-                setPopUp("" + MainManager.getText(Texts.TXT_CLASSIFIED) + " " + (qualifyPosition + 1), 0, MainManager.SCR_HEIGTH_HALF, 272);
+                setPopUp(MainManager.getText(Texts.TXT_CLASSIFIED) + " " + (qualifyPosition + 1), 0, MainManager.SCR_HEIGTH_HALF, Define.POPUP_WIDHT);
                 // Moves the pop-up up by half its text height, so it sits centred vertically on
                 // the screen.
                 popUpY -= (popUpTextHeight >> 1);
@@ -392,10 +394,10 @@ public class GameManager {
                 }
                 bull.update();
                 int trickMove;
-                // Bull tricks push steer against the side the cowboy is leaning to (70 is the
-                // split angle), so the player has to counter-steer to stay on.
+                // Bull tricks push steer against the side the cowboy is leaning to (ANGLE_CENTER_VALUE is
+                // the split angle), so the player has to counter-steer to stay on.
                 if ((trickMove = bull.getTrickDeltaMoves()) != 0) {
-                    if (cowboy.currentAngle < 70) {
+                    if (cowboy.currentAngle < CowBoy.ANGLE_CENTER_VALUE) {
                         steer -= trickMove;
                     } else {
                         steer += trickMove;
@@ -414,13 +416,13 @@ public class GameManager {
                     this.lastMoveTick = MainManager.currentTime;
                 }
                 //Vamos left
-                if (cowboy.currentAngle < 70) {
+                if (cowboy.currentAngle < CowBoy.ANGLE_CENTER_VALUE) {
                     skyPos[2] -= (speedSlot + (bkMove / 3));//C2 xScroll * VELOCIDADES
                     tribunePos[2] -= (2 + bkMove);
                     tablePos[2] -= (2 + bkMove);
                     floorPos[2] -= (1 + (bkMove / 2));
                     floor2Pos[2] -= speedSlot;
-                } else if (cowboy.currentAngle > 70) {
+                } else if (cowboy.currentAngle > CowBoy.ANGLE_CENTER_VALUE) {
                     skyPos[2] += (speedSlot + (bkMove / 3));
                     tribunePos[2] += (2 + bkMove);
                     tablePos[2] += (2 + bkMove);
@@ -461,7 +463,7 @@ public class GameManager {
                 }
 
                 // Leaving the bull switches to the fall state, which costs a life.
-                if (cowboy.isOnBull() == false) {
+                if (!cowboy.isOnBull()) {
                     setState(GAMEPLAY_STATE_FALL);
                 }
 
@@ -509,9 +511,9 @@ public class GameManager {
                 // it shows game over, and OK then leads to the game-over state instead of a retry.
                 if (!popUpActive) {
                     if (lives > 0) {
-                        setPopUp(MainManager.getText(Texts.TXT_OTHER_CHANCE), 0, 20, 272);
+                        setPopUp(MainManager.getText(Texts.TXT_OTHER_CHANCE), 0, Define.POPUP_POS_Y, Define.POPUP_WIDHT);
                     } else {
-                        setPopUp(MainManager.getText(Texts.TXT_GAME_OVER), 0, 20, 272);
+                        setPopUp(MainManager.getText(Texts.TXT_GAME_OVER), 0, Define.POPUP_POS_Y, Define.POPUP_WIDHT);
                     }
                 }
                 if (isPopUpDone() && MainManager.keyManager.isOkPressed()) {
@@ -557,7 +559,7 @@ public class GameManager {
                     MainManager.loadBackground(1);
                     MainManager.strManager.setCurrentFont(0);
                     MainManager.loadTitleImage(true);
-                    setPopUp(won ? MainManager.getText(Texts.TXT_WIN_GAME) : MainManager.getText(Texts.TXT_EASY_MEN), 0, MainManager.SCR_HEIGTH_HALF, 272);
+                    setPopUp(won ? MainManager.getText(Texts.TXT_WIN_GAME) : MainManager.getText(Texts.TXT_EASY_MEN), 0, MainManager.SCR_HEIGTH_HALF, Define.END_MESSAGE_WIDHT);
                     break;
                 }
 
@@ -573,7 +575,7 @@ public class GameManager {
                         if (totalScore > 0 && (qualifyPosition = MainManager.getQualifyPosition(difficulty, totalScore)) != -1) {
                             setState(GAMEPLAY_STATE_QUALIFFIED);
                         } else {
-                            mainManager.switchState(5, true);
+                            mainManager.switchState(MainManager.GAME_STATE_MAIN_MENU, true);
                         }
                     }
                 }
@@ -581,20 +583,20 @@ public class GameManager {
             case GAMEPLAY_STATE_PAUSED:
                 if (mainManager.mainMenu.menuAction()) {
                     switch (mainManager.mainMenu.getCurrentItemId()) {
-                        case 30://resume
+                        case MainManager.ID_MENU_ITEM_CONTINUE://resume
                             resumeFromPause();
                             break;
-                        case 31:
-                            mainManager.switchState(5, true);
+                        case MainManager.ID_MENU_ITEM_MAIN_MENU:
+                            mainManager.switchState(MainManager.GAME_STATE_MAIN_MENU, true);
                             break;
-                        case 16:
+                        case MainManager.ID_MENU_ITEM_SOUND:
                             mainManager.updateSoundaction(false);
                             break;
-                        case 17:
+                        case MainManager.ID_MENU_ITEM_VIBRATION:
                             mainManager.updateVibrationAction();
                             break;
-                        case 21:
-                            mainManager.switchState(6, true);
+                        case MainManager.ID_MENU_ITEM_EXIT:
+                            mainManager.switchState(MainManager.GAME_STATE_EXIT, true);
                             break;
                         default:
                             break;
@@ -629,7 +631,7 @@ public class GameManager {
                 if (nameEntered) {
                     MainManager.pushQualify(this.difficulty, this.totalScore, playerName);
                     MainManager.RMS_Ranking(true);
-                    mainManager.switchState(5, true);
+                    mainManager.switchState(MainManager.GAME_STATE_MAIN_MENU, true);
                     break;
                 }
                 if (MainManager.spr_title != null) {
@@ -649,7 +651,7 @@ public class GameManager {
                         // visible.
                         if (inCode >= 32 && inCode != -1) {
                             stateStartTime = MainManager.currentTime;
-                            playerName = playerName + "" + (char) inCode;
+                            playerName = playerName + (char) inCode;
                             lastKeyNumber = -1;
                         }
                     }
@@ -719,28 +721,28 @@ public class GameManager {
             if (skyPos[2] == 0) {
                 MainManager.drawRegionImg(g, skyImage, 0, 0, skyPos[0], skyPos[1], skyPos[2] + skyPos[4], skyPos[3] + skyPos[5], 0, 0);
             } else if (skyPos[2] < 0) {
-                MainManager.drawRegionImg(g, skyImage, Maths.ABS(skyPos[2]), 0, skyPos[0] - Maths.ABS(skyPos[2]), skyPos[1], 0 + skyPos[4], skyPos[3] + skyPos[5], 0, 0);
+                MainManager.drawRegionImg(g, skyImage, Maths.ABS(skyPos[2]), 0, skyPos[0] - Maths.ABS(skyPos[2]), skyPos[1], skyPos[4], skyPos[3] + skyPos[5], 0, 0);
                 MainManager.drawRegionImg(g, skyImage, 0, 0, Maths.ABS(skyPos[2]), skyPos[1], skyPos[0] - Maths.ABS(skyPos[2]) + skyPos[4], skyPos[3] + skyPos[5], 0, 0);
             } else if (skyPos[2] > 0) {
                 MainManager.drawRegionImg(g, skyImage, 0, 0, skyPos[0] - Maths.ABS(skyPos[2]), skyPos[1], Maths.ABS(skyPos[2]) + skyPos[4], skyPos[3] + skyPos[5], 0, 0);
-                MainManager.drawRegionImg(g, skyImage, skyPos[0] - Maths.ABS(skyPos[2]), 0, Maths.ABS(skyPos[2]), skyPos[1], 0 + skyPos[4], skyPos[3] + skyPos[5], 0, 0);
+                MainManager.drawRegionImg(g, skyImage, skyPos[0] - Maths.ABS(skyPos[2]), 0, Maths.ABS(skyPos[2]), skyPos[1], skyPos[4], skyPos[3] + skyPos[5], 0, 0);
             }
 
             //tribune 
             if (tribunePos[2] == 0) {
                 MainManager.drawRegionImg(g, tribuneImage, 0, 0, tribunePos[0], tribunePos[1], tribunePos[2] + tribunePos[4], tribunePos[3] + tribunePos[5], 0, 0);
             } else if (tribunePos[2] < 0) {
-                MainManager.drawRegionImg(g, tribuneImage, Maths.ABS(tribunePos[2]), 0, tribunePos[0] - Maths.ABS(tribunePos[2]), tribunePos[1], 0 + tribunePos[4], tribunePos[3] + tribunePos[5], 0, 0);
+                MainManager.drawRegionImg(g, tribuneImage, Maths.ABS(tribunePos[2]), 0, tribunePos[0] - Maths.ABS(tribunePos[2]), tribunePos[1], tribunePos[4], tribunePos[3] + tribunePos[5], 0, 0);
                 MainManager.drawRegionImg(g, tribuneImage, 0, 0, Maths.ABS(tribunePos[2]), tribunePos[1], tribunePos[0] - Maths.ABS(tribunePos[2]) + tribunePos[4], tribunePos[3] + tribunePos[5], 0, 0);
             } else if (tribunePos[2] > 0) {
                 MainManager.drawRegionImg(g, tribuneImage, 0, 0, tribunePos[0] - Maths.ABS(tribunePos[2]), tribunePos[1], Maths.ABS(tribunePos[2]) + tribunePos[4], tribunePos[3] + tribunePos[5], 0, 0);
-                MainManager.drawRegionImg(g, tribuneImage, tribunePos[0] - Maths.ABS(tribunePos[2]), 0, Maths.ABS(tribunePos[2]), tribunePos[1], 0 + tribunePos[4], tribunePos[3] + tribunePos[5], 0, 0);
+                MainManager.drawRegionImg(g, tribuneImage, tribunePos[0] - Maths.ABS(tribunePos[2]), 0, Maths.ABS(tribunePos[2]), tribunePos[1], tribunePos[4], tribunePos[3] + tribunePos[5], 0, 0);
             }
 
             // Table 
             if (tablePos[2] > 0) {
                 MainManager.drawRegionImg(g, tableImage, tablePos[0] - tablePos[2],
-                        0, tablePos[2], tablePos[1], 0 + tablePos[4], tablePos[3] + tablePos[5], 0, 0);
+                        0, tablePos[2], tablePos[1], tablePos[4], tablePos[3] + tablePos[5], 0, 0);
             }
             for (int tPos = tablePos[2]; tPos < MainManager.SCR_WIDTH; tPos += tablePos[0]) {
                 if (tablePos[2] + tablePos[0] > 0) {
@@ -750,7 +752,7 @@ public class GameManager {
 
             //floor         
             if (floorPos[2] > 0) {
-                MainManager.drawRegionImg(g, floorImage, floorPos[0] - floorPos[2], 0, floorPos[2], floorPos[1], 0 + floorPos[4], floorPos[3] + floorPos[5], 0, 0);
+                MainManager.drawRegionImg(g, floorImage, floorPos[0] - floorPos[2], 0, floorPos[2], floorPos[1], floorPos[4], floorPos[3] + floorPos[5], 0, 0);
             }
             for (int fPos = floorPos[2]; fPos < MainManager.SCR_WIDTH; fPos += floorPos[0]) {
                 MainManager.drawImg(g, floorImage, fPos + floorPos[4], floorPos[3] + floorPos[5], 0);
@@ -758,7 +760,7 @@ public class GameManager {
 
             //floor2        
             if (floor2Pos[2] > 0) {
-                MainManager.drawRegionImg(g, floorImage, floor2Pos[0] - floor2Pos[2], 0, floor2Pos[2], floor2Pos[1], 0 + floor2Pos[4], floor2Pos[3] + floor2Pos[5], 0, 0);
+                MainManager.drawRegionImg(g, floorImage, floor2Pos[0] - floor2Pos[2], 0, floor2Pos[2], floor2Pos[1], floor2Pos[4], floor2Pos[3] + floor2Pos[5], 0, 0);
             }
             for (int tPos = floor2Pos[2]; tPos < MainManager.SCR_WIDTH; tPos += floor2Pos[0]) {
                 MainManager.drawImg(g, floorImage, tPos + floor2Pos[4], floor2Pos[3] + floor2Pos[5], 0);
@@ -822,8 +824,8 @@ public class GameManager {
                     popUpY = MainManager.SCR_HEIGTH_HALF - (popUpTextHeight >> 1);
                     drawPopUp(g);
                 }
-                MainManager.drawTitle(g, MainManager.SCR_WIDTH_HALF, 50);
-                MainManager.drawImgCentered_X_Y(g, gameOverImage, 0, 263, MainManager.SCR_WIDTH, 1);
+                MainManager.drawTitle(g, MainManager.SCR_WIDTH_HALF, Define.END_GAME_TITLE);
+                MainManager.drawImgCentered_X_Y(g, gameOverImage, 0, Define.END_GAME_IMAGE_POS_Y, MainManager.SCR_WIDTH, 1);
 
                 MainManager.drawSoftKeysItems(g, 0, 1);
                 break;
@@ -843,7 +845,7 @@ public class GameManager {
             case GAMEPLAY_STATE_QUALIFFIED:
                 /*display mode*/
                 MainManager.drawBackground(g);
-                MainManager.drawTitle(g, MainManager.SCR_WIDTH_HALF, 50);
+                MainManager.drawTitle(g, MainManager.SCR_WIDTH_HALF, Define.END_GAME_TITLE);
                 String displayName = playerName;
                 // The cursor dash blinks on bit 9 of currentTime (about every half second), and only
                 // when no multi-tap character is pending and there is room for another character.
@@ -853,9 +855,9 @@ public class GameManager {
                     }
                 }
                 MainManager.strManager.setCurrentFont(0);
-                MainManager.strManager.drawText(g, MainManager.getText(Texts.TXT_MODE) + " " + MainManager.getDiffName(difficulty), MainManager.SCR_WIDTH_HALF, 200, 1, 272, 0);
-                MainManager.strManager.drawText(g, MainManager.getText(Texts.TXT_NAME), MainManager.SCR_WIDTH_HALF, 200 + MainManager.strManager.getHeight() + MainManager.strManager.getHalfHeight(), 1, 272, 0);
-                MainManager.strManager.drawText(g, displayName, MainManager.SCR_WIDTH_HALF, 200 + MainManager.strManager.getHeight() * 3, 1, 272, 0);
+                MainManager.strManager.drawText(g, MainManager.getText(Texts.TXT_MODE) + " " + MainManager.getDiffName(difficulty), MainManager.SCR_WIDTH_HALF, Define.QUALIFIED_MESSAGE_POSY, KitFontManager.ALIGN_TXT_CENTRE, Define.END_MESSAGE_WIDHT, 0);
+                MainManager.strManager.drawText(g, MainManager.getText(Texts.TXT_NAME), MainManager.SCR_WIDTH_HALF, Define.QUALIFIED_MESSAGE_POSY + MainManager.strManager.getHeight() + MainManager.strManager.getHalfHeight(), KitFontManager.ALIGN_TXT_CENTRE, Define.END_MESSAGE_WIDHT, 0);
+                MainManager.strManager.drawText(g, displayName, MainManager.SCR_WIDTH_HALF, Define.QUALIFIED_MESSAGE_POSY + MainManager.strManager.getHeight() * 3, KitFontManager.ALIGN_TXT_CENTRE, Define.END_MESSAGE_WIDHT, 0);
                 if (playerName.length() > 0 && !nameEntered) {
                     MainManager.drawSoftKeysItems(g, 3, 1);
                 }
@@ -876,8 +878,8 @@ public class GameManager {
             collectGarbage();
             pauseBackground = MainManager.createImage(Resources.PAPER_WHITE);
         }
-        mainManager.mainMenu.loadMenu(5, 0);
-        mainManager.mainMenu.setAlign(1);
+        mainManager.mainMenu.loadMenu(MainManager.MENU_IGM, Define.MENU_ITEMS_VISIBLES_IGM);
+        mainManager.mainMenu.setAlign(MenuGeneric.ALIGN_CENTER);
         mainManager.mainMenu.setNewPosition(MainManager.SCR_WIDTH_HALF, MainManager.SCR_HEIGTH_HALF);
         mainManager.mainMenu.setCenteredOnY(true);
     }
@@ -906,43 +908,43 @@ public class GameManager {
         timeLeft = totalTime;
         timerFrame = 0;
         timerTicks = 0;
-        skyPos[0] = (skyImage.getWidth());
-        skyPos[1] = (skyImage.getHeight());
-        skyPos[2] = (0);
+        skyPos[0] = skyImage.getWidth();
+        skyPos[1] = skyImage.getHeight();
+        skyPos[2] = 0;
         // The sky starts right under the HUD strip, so hudHeight must be set by loadHudImages
         // before this runs.
-        skyPos[3] = (hudHeight);
+        skyPos[3] = hudHeight;
         skyPos[4] = 0;
         skyPos[5] = 0;
 
-        floorPos[0] = (floorImage.getWidth());
-        floorPos[1] = (floorImage.getHeight());
-        floorPos[2] = (0);
+        floorPos[0] = floorImage.getWidth();
+        floorPos[1] = floorImage.getHeight();
+        floorPos[2] = 0;
         // Layers are stacked bottom-up. The back floor sits half a tile above the front floor
         // (floor2), the table rests on the back floor with 6 px overlap, and the tribune rests on
         // the table with 2 px overlap. Changing one Y moves every layer above it.
-        floorPos[3] = (MainManager.SCR_HEIGTH - floorPos[1] - (floorPos[1] >> 1) + 2);
+        floorPos[3] = MainManager.SCR_HEIGTH - floorPos[1] - (floorPos[1] >> 1) + 2;
         floorPos[4] = 0;
         floorPos[5] = 0;
 
-        floor2Pos[0] = (floorImage.getWidth());
-        floor2Pos[1] = (floorImage.getHeight());
-        floor2Pos[2] = (0);
-        floor2Pos[3] = (MainManager.SCR_HEIGTH - floor2Pos[1] + 2);
+        floor2Pos[0] = floorImage.getWidth();
+        floor2Pos[1] = floorImage.getHeight();
+        floor2Pos[2] = 0;
+        floor2Pos[3] = MainManager.SCR_HEIGTH - floor2Pos[1] + 2;
         floor2Pos[4] = 0;
         floor2Pos[5] = 0;
 
-        tablePos[0] = (tableImage.getWidth());
-        tablePos[1] = (tableImage.getHeight());
-        tablePos[2] = (0);
-        tablePos[3] = (floorPos[3] - tablePos[1] + 6);
+        tablePos[0] = tableImage.getWidth();
+        tablePos[1] = tableImage.getHeight();
+        tablePos[2] = 0;
+        tablePos[3] = floorPos[3] - tablePos[1] + 6;
         tablePos[4] = 0;
         tablePos[5] = 0;
 
-        tribunePos[0] = (tribuneImage.getWidth());
-        tribunePos[1] = (tribuneImage.getHeight());
-        tribunePos[2] = (0);
-        tribunePos[3] = (tablePos[3] - tribunePos[1] + 2);
+        tribunePos[0] = tribuneImage.getWidth();
+        tribunePos[1] = tribuneImage.getHeight();
+        tribunePos[2] = 0;
+        tribunePos[3] = tablePos[3] - tribunePos[1] + 2;
         tribunePos[4] = 0;
         tribunePos[5] = 0;
         backgroundsReady = true;
@@ -951,8 +953,8 @@ public class GameManager {
         // The state is set directly rather than through setState, because setState(INTRO) would
         // call startGame again.
         gameplayState = GAMEPLAY_STATE_INTRO;
-        setPopUp("" + MainManager.getText(Texts.TXT_TEST) + " " + (stage + 1) + "\\n" + MainManager.getText(Texts.TXT_OBJETIVE) + " " + timeLeft + " " + MainManager.getText(Texts.TXT_SECONDS) + "",
-                0, 20, 272);
+        setPopUp(MainManager.getText(Texts.TXT_TEST) + " " + (stage + 1) + "\\n" + MainManager.getText(Texts.TXT_OBJETIVE) + " " + timeLeft + " " + MainManager.getText(Texts.TXT_SECONDS),
+                0, Define.POPUP_POS_Y, Define.POPUP_WIDHT);
         // The intro sound is loaded here but played only once the intro pop-up has fully opened,
         // because updateGame checks soundPending together with isPopUpDone.
         loadSoundFor(0);
