@@ -274,8 +274,8 @@ public class MainManager extends Canvas implements Runnable {
 		setFullScreenMode(true);
 		
 		// The layout uses this fixed 352x416 size; all half sizes are derived from it.
-		SCR_WIDTH=352;
-		SCR_HEIGTH=416;
+		SCR_WIDTH=Define.SCR_W;
+		SCR_HEIGTH=Define.SCR_H;
 		
 		SCR_WIDTH_HALF=SCR_WIDTH>>1;
 		SCR_HEIGTH_HALF=SCR_HEIGTH>>1;
@@ -283,9 +283,7 @@ public class MainManager extends Canvas implements Runnable {
 	}
 
 	public void start(){
-		Thread t;
-		t=new Thread(this);
-		t.start();
+		new Thread(this).start();
 	}
 
 	public void init(){
@@ -403,7 +401,6 @@ public class MainManager extends Canvas implements Runnable {
 
 		boolean exit=false;
 		init();
-		int tmpNextState=0;
 		while (!exit) {
 			currentTime=System.currentTimeMillis();
 			switch (state) {
@@ -421,7 +418,6 @@ public class MainManager extends Canvas implements Runnable {
 					// No loading work happens until paint has shown at least one loading frame.
 					// This keeps the screen from freezing before the bar first appears.
 					if(loadingDrawn){
-					tmpNextState=nextState;
 					if(scrollPane!=null){
 						destroyScrollPane();
 					}
@@ -430,7 +426,7 @@ public class MainManager extends Canvas implements Runnable {
 					// sprites (step 2) and images (step 3) are loaded.
 					switch (loadStep) {
 					case 0:
-						switch (tmpNextState) {
+						switch (nextState) {
 						case GAME_STATE_LANGUAGE:
 						case GAME_STATE_SOUND_SCREEN:
 						case GAME_STATE_MAIN_MENU:
@@ -445,7 +441,7 @@ public class MainManager extends Canvas implements Runnable {
 					case 1:
 						//O cargo las imagenes del estado siguiente o destruyo los recursos
 						//del estado anterior.
-						switch (tmpNextState) {
+						switch (nextState) {
 						case GAME_STATE_KITMAKER:
 							currentTime=System.currentTimeMillis();
 							// Setting -1 here means "no language chosen yet", which tells the logo
@@ -453,20 +449,20 @@ public class MainManager extends Canvas implements Runnable {
 							languageIndex=-1;
 							break;
 						case GAME_STATE_LANGUAGE:
-							mainMenu=new MenuSideSelector(0, 0, 1,SCR_WIDTH_HALF,SCR_HEIGTH_HALF,132,true);
-							mainMenu.loadMenu(MENU_LANGUAGE, 0);
+							mainMenu=new MenuSideSelector(0, 0, MenuGeneric.ALIGN_CENTER,SCR_WIDTH_HALF,SCR_HEIGTH_HALF,Define.MENU_GEN_WIDHT,true);
+							mainMenu.loadMenu(MENU_LANGUAGE, Define.MENU_ITEMS_VISIBLES_LANG);
 							break;
 						case GAME_STATE_SOUND_SCREEN:
-							mainMenu=new MenuSideSelector(0, 0, 1,SCR_WIDTH_HALF,263,132,true);
-							mainMenu.loadMenu(MENU_SOUND, 0);
+							mainMenu=new MenuSideSelector(0, 0, MenuGeneric.ALIGN_CENTER,SCR_WIDTH_HALF,Define.MENU_SOUND_POS_Y,Define.MENU_GEN_WIDHT,true);
+							mainMenu.loadMenu(MENU_SOUND, Define.MENU_ITEMS_VISIBLES_SHOW_ALL);
 							break;
 						case GAME_STATE_SPLASH:
 							startSounds=true;
 							break;
 						case GAME_STATE_MAIN_MENU:
 
-							mainMenu=new MenuSideSelector(0, 0, 0, 110, 223,132,true);
-							mainMenu.loadMenu(MENU_MAIN_MENU, 0);
+							mainMenu=new MenuSideSelector(0, 0, MenuGeneric.ALIGN_LEFT, Define.MENU_GEN_POS_X, Define.MENU_GEN_POS_Y,Define.MENU_GEN_WIDHT,true);
+							mainMenu.loadMenu(MENU_MAIN_MENU, Define.MENU_ITEMS_VISIBLES_MAIN_MENU);
 							menuStack=null;
 							menuState=-1;
 							pushMenuState(MAINMENU_STATE_MAIN);
@@ -486,18 +482,18 @@ public class MainManager extends Canvas implements Runnable {
 						// O cargo las imagenes del estado siguiente o destruyo los recursos
 						// del estado anterior.
 						
-						loadSpritesFor(tmpNextState);
+						loadSpritesFor(nextState);
 						
 						break;
 					case 3:
 						// O cargo las imagenes del estado siguiente o destruyo los recursos
 						// del estado anterior.
-						loadImagesFor(tmpNextState);
+						loadImagesFor(nextState);
 						break;
 					case 4:
 						// O cargo las imagenes del estado siguiente o destruyo los recursos
 						// del estado anterior.
-						loadSoundsFor(tmpNextState);
+						loadSoundsFor(nextState);
 						break;
 					}
 					loadStep++;
@@ -519,17 +515,13 @@ public class MainManager extends Canvas implements Runnable {
  					// screen.
  					if(languageIndex==-1 && languajes.length>1){
  						languageIndex=0;
-						String textRes = getTextRes();
-							textRes="/"+textRes;
-							txtBuff=new TextBuffer(textRes);
+						txtBuff=new TextBuffer("/"+getTextRes());
  						switchState(GAME_STATE_LANGUAGE,true);
  					}else{
  						if(languageIndex==-1){
  	 						languageIndex=0;
  						}
-						String textRes = getTextRes();
-							textRes="/"+textRes;
-							txtBuff=new TextBuffer(textRes);
+						txtBuff=new TextBuffer("/"+getTextRes());
  						switchState(GAME_STATE_SOUND_SCREEN,true);
  					}
  				}
@@ -616,9 +608,9 @@ public class MainManager extends Canvas implements Runnable {
 						if(img_menuAux==null){
 							img_menuAux=createImage(Resources.VAQUEROMENU);
 						}
-						mainMenu.loadMenu(MENU_MAIN_MENU, 0);
-						mainMenu.setAlign(0);
-						mainMenu.setNewPosition(110, 223);
+						mainMenu.loadMenu(MENU_MAIN_MENU, Define.MENU_ITEMS_VISIBLES_MAIN_MENU);
+						mainMenu.setAlign(MenuGeneric.ALIGN_LEFT);
+						mainMenu.setNewPosition(Define.MENU_GEN_POS_X, Define.MENU_GEN_POS_Y);
 						mainMenu.setCenteredOnY(true);
 						
 						break;
@@ -627,16 +619,16 @@ public class MainManager extends Canvas implements Runnable {
 	
 						break;
 					case MAINMENU_STATE_LANGUAJE:
-						mainMenu.loadMenu(MENU_LANGUAGE, 0);
-						mainMenu.setAlign(0);
-						mainMenu.setNewPosition(110, 223);
+						mainMenu.loadMenu(MENU_LANGUAGE, Define.MENU_ITEMS_VISIBLES_LANG);
+						mainMenu.setAlign(MenuGeneric.ALIGN_LEFT);
+						mainMenu.setNewPosition(Define.MENU_GEN_POS_X, Define.MENU_GEN_POS_Y);
 						mainMenu.setCenteredOnY(true);
 						break;
 					case MAINMENU_STATE_TUTORIAL:
 						tutorialPlayed=true;
 						tutorialPage=-1;
-						scrollPane=new scrollPanel(KitFontManager.currentFont, SCR_WIDTH_HALF-136, 230, 272,
-								SCR_HEIGTH-230-rightSoftKeyRect[IDX_HEIGHT]-2, 6, 1, false,false);
+						scrollPane=new scrollPanel(KitFontManager.currentFont, SCR_WIDTH_HALF-136, Define.TUTORIAL_TEXT_POS_Y, 272,
+								SCR_HEIGTH-Define.TUTORIAL_TEXT_POS_Y-rightSoftKeyRect[IDX_HEIGHT]-2, 6, KitFontManager.ALIGN_TXT_CENTRE, false,false);
 						
 						advanceTutorial();
 						break;
@@ -648,18 +640,18 @@ public class MainManager extends Canvas implements Runnable {
 						setRanking(0);
 						break;
 					case MAINMENU_STATE_SELECT_DIFF:
-						mainMenu.loadMenu(MENU_DIFFICULTY, 0);
+						mainMenu.loadMenu(MENU_DIFFICULTY, Define.MENU_ITEMS_VISIBLES_DIFF);
 						mainMenu.setAlign(Graphics.HCENTER);
-						mainMenu.setNewPosition(SCR_WIDTH_HALF, 223);
+						mainMenu.setNewPosition(SCR_WIDTH_HALF, Define.MENU_GEN_POS_Y);
 						mainMenu.setCenteredOnY(true);
 						break;
 					case MAINMENU_STATE_OPTIONS:
 						if(img_menuAux==null){
 							img_menuAux=createImage(Resources.VAQUEROMENU);
 						}
-						mainMenu.loadMenu(MENU_OPTIONS, 0);
-						mainMenu.setAlign(0);
-						mainMenu.setNewPosition(110, 223);
+						mainMenu.loadMenu(MENU_OPTIONS, Define.MENU_ITEMS_VISIBLES_SHOW_ALL);
+						mainMenu.setAlign(MenuGeneric.ALIGN_LEFT);
+						mainMenu.setNewPosition(Define.MENU_GEN_POS_X, Define.MENU_GEN_POS_Y);
 						mainMenu.setCenteredOnY(true);
 						break;
 					}
@@ -825,8 +817,8 @@ public class MainManager extends Canvas implements Runnable {
 				currentTime=System.currentTimeMillis();
 				 // The loop is capped at about 11 frames per second. 1000/11 = 90 ms, so a pass
 				 // that took 30 ms sleeps 60 ms.
-				 if(lastFrameTime>0 && currentTime<lastFrameTime+(1000/11)){
-					  Thread.sleep((int)((1000/11)-(currentTime-lastFrameTime)));
+				 if(lastFrameTime>0 && currentTime<lastFrameTime+(1000/Define.FPS)){
+					  Thread.sleep((1000/Define.FPS)-(currentTime-lastFrameTime));
 				 }
 				 lastFrameTime=System.currentTimeMillis();
 			} catch (Exception e) {
@@ -929,13 +921,13 @@ public class MainManager extends Canvas implements Runnable {
 			
 			// DIBUJO EL SPLASH.
 			drawBackground(g);
-			drawImgCentered_X(g,img_paperMessage,0, 100,SCR_WIDTH);
+			drawImgCentered_X(g,img_paperMessage,0, Define.MENU_PAPER_POS_Y,SCR_WIDTH);
 			
 				if(img_topMenu!=null){
 					drawImgCentered_X(g,img_topMenu,0, 0,SCR_WIDTH);
 				}
 
-				drawTitle(g, SCR_WIDTH_HALF, 15);
+				drawTitle(g, Define.MENU_TITLE_POS_X, Define.MENU_TITLE_POS_Y);
 			
 			
 			strManager.setCurrentFont(0);
@@ -944,9 +936,9 @@ public class MainManager extends Canvas implements Runnable {
 					g, 
 					soText, 
 					SCR_WIDTH_HALF,
-					168, 
-					1,
-					292,
+					Define.SOUND_MESSAGE_POS_Y, 
+					KitFontManager.ALIGN_TXT_CENTRE,
+					Define.SOUND_MESSAGE_WIDHT,
 					0);
 			
 			mainMenu.drawMenu(g);
@@ -956,7 +948,7 @@ public class MainManager extends Canvas implements Runnable {
 			break;
 		case GAME_STATE_SPLASH:
 			drawBackground(g);
-			drawImg(g,img_title, 25,20,0);
+			drawImg(g,img_title, Define.SPLASH_TITLE_X,Define.SPLASH_TITLE_Y,0);
 			break;
 		case GAME_STATE_MAIN_MENU:
 			int lineWidth=Define.BACK_PAPER_SIZE[0]-20;
@@ -977,7 +969,7 @@ public class MainManager extends Canvas implements Runnable {
 				drawBackPaperMenu(g);
 				drawTopMenu(g,true,true);
 				strManager.drawText(g, getText(Texts.TXT_CHIKEN), SCR_WIDTH_HALF, 150, 1, lineWidth, 0);
-				drawImgCentered_X(g,img_menuAux,0,221,SCR_WIDTH);
+				drawImgCentered_X(g,img_menuAux,0,Define.MENU_BULL_EXIT_POS_Y,SCR_WIDTH);
 				drawSoftKeysItems(g,3,1);
 				
 				break;
@@ -996,7 +988,7 @@ public class MainManager extends Canvas implements Runnable {
 				
 				
 				int yTextPos=(
-						100
+						Define.MENU_PAPER_POS_Y
 						+(Define.BACK_PAPER_SIZE[1]/2)
 								-(copyrightHeight/2)
 						);
@@ -1037,7 +1029,6 @@ public class MainManager extends Canvas implements Runnable {
 				break;
 				
 			case MAINMENU_STATE_TUTORIAL:
-				Graphics g2=g;
 				
 				
 				// The tutorial has four pages. advanceTutorial moves to page 4 only when the menu
@@ -1065,18 +1056,18 @@ public class MainManager extends Canvas implements Runnable {
 				// scroll-pane area is redrawn, under its own clip.
 				if(tutorialPageChanged){
 					tutorialPageChanged=false;	
-					drawBackground(g2);
-					drawTopMenu(g2,true,false);
-					strManager.drawString(g2,""+(tutorialPage+1)+"/"+(4) , SCR_WIDTH_HALF, 18, 1);
-					drawImgCentered_X(g2,img_menuAux,0,70,SCR_WIDTH);
-					scrollPane.drawScrollPane(g2);
+					drawBackground(g);
+					drawTopMenu(g,true,false);
+					strManager.drawString(g,""+(tutorialPage+1)+"/"+(4) , SCR_WIDTH_HALF, Define.TUTORIAL_TITLE_POS_Y, KitFontManager.ALIGN_TXT_CENTRE);
+					drawImgCentered_X(g,img_menuAux,0,Define.TUTORIAL_IMG_POS_Y,SCR_WIDTH);
+					scrollPane.drawScrollPane(g);
 				}else{
 					//Solo se repinta la zona del texto.
-					scrollPane.setScrollPaneClip(g2);
-					drawBackground(g2);
-					scrollPane.drawScrollPane(g2);
+					scrollPane.setScrollPaneClip(g);
+					drawBackground(g);
+					scrollPane.drawScrollPane(g);
 				}
-				drawSoftKeysItems(g2,0,1);
+				drawSoftKeysItems(g,0,1);
 				}
 				break;
 				
@@ -1117,9 +1108,9 @@ public class MainManager extends Canvas implements Runnable {
 
 	public static void loadTitleImage(boolean loadLogos) {
 		if(languajes[languageIndex]==LANG_RU){
-			 spr_title=new WeeldSprite(2,Resources.LOGORU,SprRes.ANUS[2],SprRes.POOL) ;
+			 spr_title=new WeeldSprite(SprRes.SPR_TITLE_RU,Resources.LOGORU,SprRes.ANUS[SprRes.SPR_TITLE_RU],SprRes.POOL) ;
 		}else{
-			 spr_title=new WeeldSprite(1,Resources.LOGOEN,SprRes.ANUS[1],SprRes.POOL) ;
+			 spr_title=new WeeldSprite(SprRes.SPR_TITLE_EN,Resources.LOGOEN,SprRes.ANUS[SprRes.SPR_TITLE_EN],SprRes.POOL) ;
 		}
 		
 		spr_title.loadPoolImage();
@@ -1235,11 +1226,11 @@ public class MainManager extends Canvas implements Runnable {
 			break;
 			
 		case 2:
-			offsetLeft=offsetLeft+leftSoftKeyRect[2];
+			offsetLeft=offsetLeft+leftSoftKeyRect[IDX_WIDTH];
 			break;
 			
 		case 3:
-			offsetLeft=offsetLeft+(leftSoftKeyRect[2]<<1);
+			offsetLeft=offsetLeft+(leftSoftKeyRect[IDX_WIDTH]<<1);
 			break;
 		}
 		
@@ -1249,34 +1240,32 @@ public class MainManager extends Canvas implements Runnable {
 			break;
 			
 		case 2:
-			offsetRight=offsetRight+rightSoftKeyRect[2];
+			offsetRight=offsetRight+rightSoftKeyRect[IDX_WIDTH];
 			break;
 			
 		case 3:
-			offsetRight=offsetRight+(rightSoftKeyRect[2]<<1);
+			offsetRight=offsetRight+(rightSoftKeyRect[IDX_WIDTH]<<1);
 			break;
 		}
 		
 		
 		if(id_sk_left!=0){
-			drawRegionImg(g, softKeysImage, offsetLeft, 0, leftSoftKeyRect[2], leftSoftKeyRect[3],  
-					leftSoftKeyRect[0], 
-					leftSoftKeyRect[1], 
+			drawRegionImg(g, softKeysImage, offsetLeft, 0, leftSoftKeyRect[IDX_WIDTH], leftSoftKeyRect[IDX_HEIGHT],  
+					leftSoftKeyRect[IDX_X], 
+					leftSoftKeyRect[IDX_Y], 
 					0, 0);
 		}
 		if(id_sk_right!=0){
-			drawRegionImg(g, softKeysImage, offsetRight, 0, rightSoftKeyRect[2], rightSoftKeyRect[3],  
-					rightSoftKeyRect[0], 
-					rightSoftKeyRect[1], 
+			drawRegionImg(g, softKeysImage, offsetRight, 0, rightSoftKeyRect[IDX_WIDTH], rightSoftKeyRect[IDX_HEIGHT],  
+					rightSoftKeyRect[IDX_X], 
+					rightSoftKeyRect[IDX_Y], 
 					0, 0);
 		}
 	}
 	
 	private  void applyLanguage(){
 		languageIndex=mainMenu.getCurrentItem();
-		String textRes = getTextRes();
-			textRes="/"+textRes;
-			txtBuff=new TextBuffer(textRes);
+			txtBuff=new TextBuffer("/"+getTextRes());
 			mainMenu.reloadMenuStrings();
 			loadTitleImage(true);
 			saveSettings(true);
@@ -1359,12 +1348,12 @@ public class MainManager extends Canvas implements Runnable {
 			drawImgCentered_X(g,img_topMenu,0,0,SCR_WIDTH);
 		}
 		if(drawTitleSprite){
-			drawTitle(g, SCR_WIDTH_HALF, 15);
+			drawTitle(g, Define.MENU_TITLE_POS_X, Define.MENU_TITLE_POS_Y);
 		}
 	}
 
 	public void drawBackPaperMenu(Graphics g){
-		drawImgCentered_X(g,img_paperMessage,0,100,SCR_WIDTH);
+		drawImgCentered_X(g,img_paperMessage,0,Define.MENU_PAPER_POS_Y,SCR_WIDTH);
 	}
 
 	//Pasa a la siguiente pagina del tutorial; al terminar va a la seleccion de dificultad o vuelve al menu.
@@ -1981,10 +1970,10 @@ private static void loadSpritesFor(int state){
 					// On a first run the store has no records, so this throws. The catch then
 					// writes the defaults and reports false.
 					byte settingsData[] = rs.getRecord(re.nextRecordId());
-					languageIndex=(int)settingsData[RMS_SETTINGS_RECORD_POS_LANGUAGE];
-					tutorialPlayed=(boolean)(settingsData[RMS_SETTINGS_RECORD_POS_TUTORIAL_PLAYED]!=0);
+					languageIndex=settingsData[RMS_SETTINGS_RECORD_POS_LANGUAGE];
+					tutorialPlayed=settingsData[RMS_SETTINGS_RECORD_POS_TUTORIAL_PLAYED]!=0;
 					lastDiffUnlocked=settingsData[RMS_SETTINGS_RECORD_DIFF_UNLOCKED];
-					VibrationOn=(boolean) (settingsData[RMS_SETTINGS_RECORD_VIBRATION]!=0);
+					VibrationOn=settingsData[RMS_SETTINGS_RECORD_VIBRATION]!=0;
 				} catch (Exception e) {
 					re.reset();
 					// Si ocurre algun error, tambien se graba.
@@ -2115,7 +2104,7 @@ private static void loadSpritesFor(int state){
 							// The two bytes are masked before the shift so that sign extension
 							// does not turn them negative. For example, 0x01,0xF4 gives 256 + 244
 							// = 500.
-							ranking_points[r][i]=(((int)(points[0])&0xff)<<8)+((int)(points[1])&0xff);
+							ranking_points[r][i]=((points[0]&0xff)<<8)+(points[1]&0xff);
 						}
 						
 					}//end for fuera.
@@ -2177,7 +2166,7 @@ private static void loadSpritesFor(int state){
 	
 	public static void setRanking(int diff){
 		rankingDiff=diff;
-		rankingOffset=80;
+		rankingOffset=Define.RANKING_TABLE_POSY;
 		ranking_title=getDiffName(rankingDiff);
 	}
 	
@@ -2201,9 +2190,9 @@ private static void loadSpritesFor(int state){
 	 */
 	public void updateRanking(){
 		if(keyManager.isUpHolded()){
-			if(rankingOffset<80){rankingOffset+=10;}
+			if(rankingOffset<Define.RANKING_TABLE_POSY){rankingOffset+=10;}
 		}else if(keyManager.isDownHolded()){
-			if(rankingBottom>SCR_HEIGTH-30){rankingOffset-=10;}
+			if(rankingBottom>SCR_HEIGTH-Define.RANKING_TABLE_MARGIN_DOWN){rankingOffset-=10;}
 		}
 		if(keyManager.isLeftPressed()){
 			rankingDiff--;
@@ -2231,7 +2220,7 @@ private static void loadSpritesFor(int state){
 		
 		if(img_arrow_right==null) img_arrow_right=createImage(Resources.RANKINGARROW);
 		strManager.setCurrentFont(0);
-		strManager.drawText(g, ranking_title, SCR_WIDTH_HALF, 18, 1, SCR_WIDTH-20,0);
+		strManager.drawText(g, ranking_title, SCR_WIDTH_HALF, Define.RANKING_TITLE_POSY, KitFontManager.ALIGN_TXT_CENTRE, SCR_WIDTH-20,0);
 		int yArrow=SCR_HEIGTH_HALF-(img_arrow_right.getHeight()>>1);
 		drawImg(g, img_arrow_right, 10+arrowEffectDelta, yArrow, 0, 0);
 		drawImg(g, img_arrow_right, SCR_WIDTH-10-img_arrow_right.getWidth()-arrowEffectDelta, yArrow, 3, 0);
@@ -2240,12 +2229,12 @@ private static void loadSpritesFor(int state){
 		// lines lie below.
 		rankingBottom=rankingOffset+5;
 		
-		if(rankingOffset<80){
-			drawImg(g, img_arrow_up, SCR_WIDTH_HALF-(img_arrow_up.getWidth()>>1), 80-img_arrow_up.getHeight()-arrowEffectDelta, 0, 0);
+		if(rankingOffset<Define.RANKING_TABLE_POSY){
+			drawImg(g, img_arrow_up, SCR_WIDTH_HALF-(img_arrow_up.getWidth()>>1), Define.RANKING_TABLE_POSY-img_arrow_up.getHeight()-arrowEffectDelta, 0, 0);
 		}
-		g.setClip(10, 80, SCR_WIDTH-20, SCR_HEIGTH-30-80);
+		g.setClip(Define.RANKING_TABLE_MARGIN_SIDE, Define.RANKING_TABLE_POSY, SCR_WIDTH-20, SCR_HEIGTH-Define.RANKING_TABLE_MARGIN_DOWN-Define.RANKING_TABLE_POSY);
 		for (int i = 0; i < ranking_names[rankingDiff].length; i++) {
-			if(rankingBottom>SCR_HEIGTH-30){break;}
+			if(rankingBottom>SCR_HEIGTH-Define.RANKING_TABLE_MARGIN_DOWN){break;}
 		strManager.setCurrentFont(0);
 		strManager.drawString(g, ranking_names[rankingDiff][i], SCR_WIDTH_HALF, rankingBottom, 1, 1);
 		rankingBottom+=strManager.getHeight();
@@ -2256,8 +2245,8 @@ private static void loadSpritesFor(int state){
 			rankingBottom+=strManager.getHeight()+10;
 		}
 		removeClip(g);
-		if(rankingBottom>SCR_HEIGTH-30){
-		drawImg(g, img_arrow_up, SCR_WIDTH_HALF-(img_arrow_up.getWidth()>>1), SCR_HEIGTH-30+arrowEffectDelta, 3, 0);
+		if(rankingBottom>SCR_HEIGTH-Define.RANKING_TABLE_MARGIN_DOWN){
+		drawImg(g, img_arrow_up, SCR_WIDTH_HALF-(img_arrow_up.getWidth()>>1), SCR_HEIGTH-Define.RANKING_TABLE_MARGIN_DOWN+arrowEffectDelta, 3, 0);
 		}
 		drawSoftKeysItems(g, 3,0);
 	}
@@ -2266,29 +2255,29 @@ private static void loadSpritesFor(int state){
 	 * This returns the first position whose score is strictly lower, so a tie goes below the
 	 * existing entry. It returns -1 when the score does not beat any of the 10.
 	 */
-	public static int getQualifyPosition(int towerType,int height){
+	public static int getQualifyPosition(int diff,int points){
 		if(ranking_points==null) RMS_Ranking(false);
-		for (int i = 0; i < ranking_points[towerType].length; i++) {
-			if(height > ranking_points[towerType][i] ){
+		for (int i = 0; i < ranking_points[diff].length; i++) {
+			if(points > ranking_points[diff][i] ){
 				return i;
 			}
 		}
 		return -1;
 	}
 	
-	public static void pushQualify(int towerType,int height,String name){
-		int qualifyPosition=getQualifyPosition(towerType,height);
+	public static void pushQualify(int diff,int points,String name){
+		int qualifyPosition=getQualifyPosition(diff,points);
 		if(qualifyPosition==-1) return;
 		
 		// Entries move down one place from the bottom up, and the last entry is lost, so the table
 		// keeps its 10 slots.
 		for (int i = RANKING_MEMORY-1; i > qualifyPosition; i--) {
-			ranking_points[towerType][i]=ranking_points[towerType][i-1];
-			ranking_names[towerType][i]=ranking_names[towerType][i-1];
+			ranking_points[diff][i]=ranking_points[diff][i-1];
+			ranking_names[diff][i]=ranking_names[diff][i-1];
 			
 		}
-		ranking_points[towerType][qualifyPosition]=height;
-		ranking_names[towerType][qualifyPosition]=name;
+		ranking_points[diff][qualifyPosition]=points;
+		ranking_names[diff][qualifyPosition]=name;
 	}
 	
 	
