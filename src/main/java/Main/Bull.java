@@ -14,20 +14,20 @@ public class Bull {
     public static final int ANIM_RUN = 1;
     public static final int ANIM_SHAKE_FIRST = 2;
     // Per row: {bull time, min trick delay (s), max trick delay (s), trick count}
-    private static final int[] rowA = {15, 3, 6, 1};
-    private static final int[] rowB = {15, 3, 6, 3};
-    private static final int[] rowC = {20, 2, 7, 3};
-    private static final int[] rowD = {15, 5, 7, 2};
-    private static final int[] rowE = {20, 3, 7, 3};
-    private static final int[] rowF = {25, 2, 7, 4};
-    private static final int[] rowG = {20, 3, 6, 3};
-    private static final int[] rowH = {25, 3, 8, 5};
-    private static final int[] rowI = {30, 2, 8, 5};
-    private static final int[][] setA = {rowA, rowB, rowC};
-    private static final int[][] setB = {rowD, rowE, rowF};
-    private static final int[][] setC = {rowG, rowH, rowI};
+    private static final int[] easyStage1 = {15, 3, 6, 1};
+    private static final int[] easyStage2 = {15, 3, 6, 3};
+    private static final int[] easyStage3 = {20, 2, 7, 3};
+    private static final int[] mediumStage1 = {15, 5, 7, 2};
+    private static final int[] mediumStage2 = {20, 3, 7, 3};
+    private static final int[] mediumStage3 = {25, 2, 7, 4};
+    private static final int[] hardStage1 = {20, 3, 6, 3};
+    private static final int[] hardStage2 = {25, 3, 8, 5};
+    private static final int[] hardStage3 = {30, 2, 8, 5};
+    private static final int[][] easyStages = {easyStage1, easyStage2, easyStage3};
+    private static final int[][] mediumStages = {mediumStage1, mediumStage2, mediumStage3};
+    private static final int[][] hardStages = {hardStage1, hardStage2, hardStage3};
     // Indexed by [difficulty][level]
-    private static final int[][][] bullParams = {setA, setB, setC};
+    private static final int[][][] bullParams = {easyStages, mediumStages, hardStages};
     private int difficulty;
     private int level;
     private boolean riding = false;
@@ -48,7 +48,7 @@ public class Bull {
         posX = x;
         posY = y;
         // Sprite ids 4..6 follow difficulty 0..2, so difficulty also picks the bull sprite.
-        sprite = new WeeldSprite(difficulty + 4, Resources.CUERPOTORO, SprRes.ANUS[difficulty + 4], posX, posY, SprRes.POOL);
+        sprite = new WeeldSprite(difficulty + SprRes.SPR_BULL_EASY, Resources.CUERPOTORO, SprRes.ANUS[difficulty + SprRes.SPR_BULL_EASY], posX, posY, SprRes.POOL);
         sprite.setAnimation(ANIM_STAND);
     }
 
@@ -84,7 +84,6 @@ public class Bull {
         riding = true;
         sprite.setAnimation(ANIM_RUN);
         pendingTrickMoves = 0;
-        lastTrickTime = MainManager.currentTime;
         lastTrickTime = MainManager.currentTime;
         // Delay is in milliseconds: a draw of 3..6 s gives 3000..6000.
         trickDelay = Maths.RND(bullParams[difficulty][level][1],

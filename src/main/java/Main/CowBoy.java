@@ -17,7 +17,7 @@ public class CowBoy {
     private boolean riding;
 
     public CowBoy(int x, int y, int tier) {
-        spr_cowboy = new WeeldSprite(3, Resources.VAQUERO, SprRes.ANUS[3], x, y, SprRes.POOL);
+        spr_cowboy = new WeeldSprite(SprRes.SPR_COWBOY, Resources.VAQUERO, SprRes.ANUS[SprRes.SPR_COWBOY], x, y, SprRes.POOL);
         setAngleStep(tier);
     }
 
