@@ -23,15 +23,14 @@ public class Maths {
 
         // Needs 0 <= min <= max; with min > max this never ends. Example: RND(0, 1) keeps drawing
         // until it gets 0 or 1.
-        while ((lastValue = ((int) random.nextInt() % (max + 1))) < min) {
+        while ((lastValue = (random.nextInt() % (max + 1))) < min) {
         }
         return lastValue;
     }
 
     public static int Half(int value) {
-        final int nhalf = value;
         // Arithmetic shift, so odd negatives round down: Half(-3) is -2.
-        return (int) (nhalf >> 1);
+        return value >> 1;
     }
 
     public static int Double(int value) {
@@ -55,55 +54,55 @@ public class Maths {
 
         int[] result = new int[2];
 
-        final int deltaA = e1b - s1b;
-        final int deltaB = s1a - e1a;
-        final int cou = e1a * s1b - s1a * e1b;
+        final int a1 = e1b - s1b;
+        final int b1 = s1a - e1a;
+        final int c1 = e1a * s1b - s1a * e1b;
         // Signs of line2's ends against line1's line; both nonzero and equal means line2 lies
         // wholly on one side.
-        final int starts1 = deltaA * s2a + deltaB * s2b + cou;
-        final int ends1 = deltaA * e2a + deltaB * e2b + cou;
-        if (starts1 != 0 && ends1 != 0 && sameSign(starts1, ends1)) {
+        final int side1Start = a1 * s2a + b1 * s2b + c1;
+        final int side1End = a1 * e2a + b1 * e2b + c1;
+        if (side1Start != 0 && side1End != 0 && sameSign(side1Start, side1End)) {
             return null;
         }
-        final int deltaCA = e2b - s2b;
-        final int deltaCB = s2a - e2a;
-        final int colinear = e2a * s2b - s2a * e2b;
-        final int s2 = deltaCA * s1a + deltaCB * s1b + colinear;
-        final int ends2 = deltaCA * e1a + deltaCB * e1b + colinear;
-        if (s2 != 0 && ends2 != 0 && sameSign(s2, ends2)) {
+        final int a2 = e2b - s2b;
+        final int b2 = s2a - e2a;
+        final int c2 = e2a * s2b - s2a * e2b;
+        final int side2Start = a2 * s1a + b2 * s1b + c2;
+        final int side2End = a2 * e1a + b2 * e1b + c2;
+        if (side2Start != 0 && side2End != 0 && sameSign(side2Start, side2End)) {
             return null;
         }
 
         // Zero when the lines are parallel or collinear; parallel non-collinear pairs also reach
         // here only if the side tests above passed.
-        final int colinear1 = deltaA * deltaCB - deltaCA * deltaB;
-        if (colinear1 == 0) {
+        final int denominator = a1 * b2 - a2 * b1;
+        if (denominator == 0) {
             result[0] = s1a;
             result[1] = s1b;
             return result;
         }
 
         // half the denominator, used to round the division
-        int colres;
-        if (colinear1 < 0) {
+        int halfDenominator;
+        if (denominator < 0) {
             // Adding or subtracting half the denominator rounds to nearest instead of toward zero,
             // e.g. 7/2 gives 4.
-            colres = (0 != colinear1) ? (-colinear1 / 2) : 0;
+            halfDenominator = (0 != denominator) ? (-denominator / 2) : 0;
         } else {
-            colres = (0 != colinear1) ? (colinear1 / 2) : 0;
+            halfDenominator = (0 != denominator) ? (denominator / 2) : 0;
         }
 
         int x;
         int y;
-        if ((x = ((deltaB * colinear) - (deltaCB * cou))) < 0) {
-            result[0] = (x - colres) / colinear1;
+        if ((x = ((b1 * c2) - (b2 * c1))) < 0) {
+            result[0] = (x - halfDenominator) / denominator;
         } else {
-            result[0] = (x + colres) / colinear1;
+            result[0] = (x + halfDenominator) / denominator;
         }
-        if ((y = ((deltaCA * cou) - (deltaA * colinear))) < 0) {
-            result[1] = (y - colres) / colinear1;
+        if ((y = ((a2 * c1) - (a1 * c2))) < 0) {
+            result[1] = (y - halfDenominator) / denominator;
         } else {
-            result[1] = (y + colres) / colinear1;
+            result[1] = (y + halfDenominator) / denominator;
         }
         return result;
     }

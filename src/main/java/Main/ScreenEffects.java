@@ -127,9 +127,9 @@ public class ScreenEffects {
     /**
      * Seta o efeito de mudança de fundo das telas
      */
-    public static void setScrollEffect(int font, int numFonts, int speed, int color1, int color2, int color3) {
-        scrollHeight = font;
-        scrollStep = numFonts;
+    public static void setScrollEffect(int height, int step, int speed, int color1, int color2, int color3) {
+        scrollHeight = height;
+        scrollStep = step;
         scrollOffset = 0;
         scrollColors = new int[3];
         scrollColors[0] = color1;
