@@ -129,11 +129,11 @@ public class KitFontManager
 
     private int textPos;
 
-    private int wordCount;
+    private int lineCount;
 
     private boolean lineFull;
 
-    private int MAX_W;
+    private int maxWidth;
 
     private String lineText;
 
@@ -153,9 +153,9 @@ public class KitFontManager
     {
         text = s;
         textPos = 0;
-        wordCount = 0;
+        lineCount = 0;
         lineFull = false;
-        MAX_W = w;
+        maxWidth = w;
         textPos = 0;
         lineText = "";
         lineWidth = 0;
@@ -173,7 +173,7 @@ public class KitFontManager
         spaceCount = 0;
         hasNewline = false;
         // read whole words until the line is filled
-        while ( textPos < text.length() && lineWidth <= MAX_W && !lineFull )
+        while ( textPos < text.length() && lineWidth <= maxWidth && !lineFull )
         {
             String word = "";
             if ( text.charAt( textPos ) == '^' )
@@ -223,12 +223,12 @@ public class KitFontManager
                 textPos++;
             }
             lineWidth += wordWidth;
-            if ( lineWidth <= MAX_W )
+            if ( lineWidth <= maxWidth )
             {
                 lineText += word;
                 // A space is kept only if another word could still start after it; otherwise the
                 // line counts as full.
-                if ( lineWidth + fonts[ currentFont ].getSpaceWidth() > MAX_W )
+                if ( lineWidth + fonts[ currentFont ].getSpaceWidth() > maxWidth )
                 {//acabo de llenar la linea
                     lineFull = true;
                 }
@@ -238,7 +238,7 @@ public class KitFontManager
                     spaceCount++; //porque en un rato le voy a agregar un espacio mas
                 }
             }
-            else if ( wordWidth > MAX_W )
+            else if ( wordWidth > maxWidth )
             { // word wider than the whole line: keep it only if the line is still empty
                 // spaceCount is zero only for the first word, so an oversized word is kept on an
                 // empty line to guarantee progress instead of looping.
@@ -283,7 +283,7 @@ public class KitFontManager
             int w,
             int leading )
     {// aca va el alineamientooooo
-        return drawTextLimited( g, str, x, y, align, w, leading, -1, -1, -1 );
+        return drawTextLimited( g, str, x, y, align, w, leading, KitFont.FONT_NO_EFFECT, -1, -1 );
     }
 
     public int drawText(
@@ -298,7 +298,7 @@ public class KitFontManager
     }
 
     /**
-     * from and to select wrapped lines by index, here counted in wordCount; -1 for both draws
+     * from and to select wrapped lines by index, counted in lineCount; -1 for both draws
      * every line, and the return is the y below the last drawn line.
      */
     public int drawTextLimited( Graphics g, String str, int x, int y, int align, int w, int leading, int fontEffect, int from, int to )
@@ -308,7 +308,6 @@ public class KitFontManager
             str = "vacio";
         }
 
-        int x1 = x;
         int y1 = y;
         reset( str, w );
 
@@ -318,26 +317,24 @@ public class KitFontManager
             {
                 nextLine();
 
-                int correcccionleve = 0;
-
-                if ( wordCount >= from )
+                if ( lineCount >= from )
                 {
-                    if ( to != -1 && wordCount > to )
+                    if ( to != -1 && lineCount > to )
                     {
                         return y1;
                     }
 
                     // drawString returns how many rows it drew, so each row advances y by line
                     // height plus gapY plus leading.
-                    y1 += drawString( g, lineText, x1, y1, align, fontEffect ) * ( fonts[ currentFont ].getNextLine_Y_Pos() + leading );
+                    y1 += drawString( g, lineText, x, y1, align, fontEffect ) * ( fonts[ currentFont ].getNextLine_Y_Pos() + leading );
                 }
-                wordCount++;
+                lineCount++;
             }
 
         }
         catch ( Exception e )
         {
-            System.out.println( "error: word: " + wordCount + " char:" + textPos );
+            System.out.println( "error: line: " + lineCount + " char:" + textPos );
             e.printStackTrace();
         }
 
@@ -402,12 +399,9 @@ public class KitFontManager
 
     }
 
-    /**
-     * fontEffect -1 is FONT_NO_EFFECT.
-     */
     public int drawString( Graphics g, String str, int x, int y, int align )
     {
-        return drawString( g, str, x, y, align, -1 );
+        return drawString( g, str, x, y, align, KitFont.FONT_NO_EFFECT );
     }
 
     /**
@@ -449,8 +443,7 @@ public class KitFontManager
             }
             else if ( ch == ' ' )
             {
-                int scariro = fonts[ currentFont ].getCharWidth( ch );
-                x1 += scariro;
+                x1 += fonts[ currentFont ].getCharWidth( ch );
             }
             else if ( fonts[ currentFont ].isSystemFont() )
             {
@@ -541,10 +534,9 @@ public class KitFontManager
     }// end of draw string with border
 
     /**
-     * Counts rows up to the screen width; x here is passed on as an alignment code, and the
-     * returned count starts at one.
+     * Counts rows up to the screen width; the returned count starts at one.
      */
-    public int getStringHeight( String str, int x )
+    public int getStringHeight( String str, int align )
     {
         int x1 = 0;
         int y1 = 1;
@@ -563,14 +555,13 @@ public class KitFontManager
             else if ( ch == '\\' && q + 1 < strlen && str.charAt( q + 1 ) == 'n' )
             {
                 q += 2;
-                x1 = getCorrectAlignTextPosition( str.substring( q ), x, 0, -1 );
+                x1 = getCorrectAlignTextPosition( str.substring( q ), align, 0, KitFont.FONT_NO_EFFECT );
                 q--;
                 y1++;
             }
             else if ( ch == ' ' )
             {
-                int scariro = fonts[ currentFont ].getSpaceWidth();
-                x1 += scariro;
+                x1 += fonts[ currentFont ].getSpaceWidth();
 
             }
             else
@@ -582,8 +573,7 @@ public class KitFontManager
                     return y1;
                 }
 
-                int scariro = ( ret == null ) ? fonts[ currentFont ].getSpaceWidth() : fonts[ currentFont ].getCharWidth( ch );
-                x1 += scariro;
+                x1 += ( ret == null ) ? fonts[ currentFont ].getSpaceWidth() : fonts[ currentFont ].getCharWidth( ch );
                 x1 += fonts[ currentFont ].getGapX();
             }
         } // end of for
@@ -596,7 +586,7 @@ public class KitFontManager
      */
     public int getCorrectAlignTextPosition( String str, int align, int x1, int fontEffect )
     {
-        if ( align != 0 )
+        if ( align != ALIGN_TXT_LEFT )
         {
             int pos = 0;
             int len = 0;
@@ -638,13 +628,13 @@ public class KitFontManager
                 pos++;
             }
 
-            if ( align == 1 )
+            if ( align == ALIGN_TXT_CENTRE )
             {
                 // Halving with integer division rounds down, so a 21-pixel run centred at 100
                 // starts at 90.
                 x1 = x1 - ( texwith / 2 );
             }
-            else if ( align == 2 )
+            else if ( align == ALIGN_TXT_RIGTH )
             {
                 x1 = x1 - texwith;
             }
