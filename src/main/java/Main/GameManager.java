@@ -794,12 +794,12 @@ public class GameManager {
                         MainManager.drawImg(g, lifeImage, scoreBoxPos[0] + (scoreBoxPos[2] >> 1) - (lifeSize[0] >> 1), lifeYpos, 0);
                         lifeYpos += spaceY + lifeSize[1];
                     }
-                    MainManager.strManager.drawString(g, MainManager.getText(Texts.TXT_POINTS), scoreBoxPos[0] + scoreBoxPos[2] + 4, scoreBoxPos[1], 0);
-                    MainManager.strManager.drawString(g, "" + score, scoreBoxPos[0] + scoreBoxPos[2] + 4, scoreBoxPos[1] + MainManager.strManager.getHeight(), 0);
+                    MainManager.strManager.drawString(g, MainManager.getText(Texts.TXT_POINTS), scoreBoxPos[0] + scoreBoxPos[2] + 4, scoreBoxPos[1], KitFontManager.ALIGN_TXT_LEFT);
+                    MainManager.strManager.drawString(g, "" + score, scoreBoxPos[0] + scoreBoxPos[2] + 4, scoreBoxPos[1] + MainManager.strManager.getHeight(), KitFontManager.ALIGN_TXT_LEFT);
 
                     MainManager.drawRegionImg(g, clockImage, timerFrame * clockPos[2], 0, clockPos[2], clockPos[3], clockPos[0], clockPos[1] + MainManager.strManager.getHeight() - (clockPos[3] >> 1), 0, 0);
-                    MainManager.strManager.drawString(g, MainManager.getText(Texts.TXT_TIME), clockPos[0] - 4, clockPos[1], 2);
-                    MainManager.strManager.drawString(g, "" + timeLeft, clockPos[0] - 4, clockPos[1] + MainManager.strManager.getHeight(), 2);
+                    MainManager.strManager.drawString(g, MainManager.getText(Texts.TXT_TIME), clockPos[0] - 4, clockPos[1], KitFontManager.ALIGN_TXT_RIGTH);
+                    MainManager.strManager.drawString(g, "" + timeLeft, clockPos[0] - 4, clockPos[1] + MainManager.strManager.getHeight(), KitFontManager.ALIGN_TXT_RIGTH);
                 }
                 MainManager.drawSoftKeysItems(g, 2, 0);
                 break;
@@ -1012,7 +1012,7 @@ public class GameManager {
         MainManager.drawFillRoundBox(g, 0xC8A47A, 0xF3E8DB, popUpX - 4, popUpY + (popUpTextHeight >> 1) - (popUpHeight >> 1) - 4,
                 popUpWidth + 8, popUpHeight + 8, true);
         g.setClip(popUpX, popUpY + (popUpTextHeight >> 1) - (popUpHeight >> 1), popUpWidth, popUpHeight);
-        MainManager.strManager.drawText(g, popUpText, MainManager.SCR_WIDTH_HALF, popUpY, 1, popUpWidth, 0);
+        MainManager.strManager.drawText(g, popUpText, MainManager.SCR_WIDTH_HALF, popUpY, KitFontManager.ALIGN_TXT_CENTRE, popUpWidth, 0);
         MainManager.removeClip(g);
         MainManager.strManager.setCurrentFont(idFont);
         if (popUpActive) {

@@ -13,6 +13,7 @@ import javax.microedition.rms.RecordStoreException;
 import solvoRo.MenuGeneric;
 import solvoRo.MenuSideSelector;
 
+import kitUtils.KitFont;
 import kitUtils.KitFontManager;
 import kitUtils.KitSound;
 import kitUtils.TextBuffer;
@@ -968,7 +969,7 @@ public class MainManager extends Canvas implements Runnable {
 				drawBackground(g);
 				drawBackPaperMenu(g);
 				drawTopMenu(g,true,true);
-				strManager.drawText(g, getText(Texts.TXT_CHIKEN), SCR_WIDTH_HALF, 150, 1, lineWidth, 0);
+				strManager.drawText(g, getText(Texts.TXT_CHIKEN), SCR_WIDTH_HALF, 150, KitFontManager.ALIGN_TXT_CENTRE, lineWidth, 0);
 				drawImgCentered_X(g,img_menuAux,0,Define.MENU_BULL_EXIT_POS_Y,SCR_WIDTH);
 				drawSoftKeysItems(g,3,1);
 				
@@ -997,7 +998,7 @@ public class MainManager extends Canvas implements Runnable {
 						copyright, 
 						SCR_WIDTH_HALF,
 						yTextPos, 
-						1,
+						KitFontManager.ALIGN_TXT_CENTRE,
 						lineWidth, 
 						0);
 				
@@ -1014,12 +1015,12 @@ public class MainManager extends Canvas implements Runnable {
 				strManager.drawText(g, 
 						getText(Texts.TXT_VISIT_OUR_WEB), 
 						SCR_WIDTH_HALF,
-						150, 1,
+						150, KitFontManager.ALIGN_TXT_CENTRE,
 						lineWidth,
 						0);
 				
 				strManager.setCurrentFont(0);
-				strManager.drawString(g,"wap.studio.example", SCR_WIDTH_HALF,230, 1, 1);
+				strManager.drawString(g,"wap.studio.example", SCR_WIDTH_HALF,230, KitFontManager.ALIGN_TXT_CENTRE, KitFont.FONT_UP_DOWN_EFFECT);
 				
 				
 				
@@ -1759,7 +1760,7 @@ public class MainManager extends Canvas implements Runnable {
 					g.fillRect(0, topY+2, SCR_WIDTH, scrollHeight-4);
 					strManager.setCurrentFont(scrollFont);
 					
-					strManager.drawString(g, scrollMessage, scrollX, topY+scrollY, 0);
+					strManager.drawString(g, scrollMessage, scrollX, topY+scrollY, KitFontManager.ALIGN_TXT_LEFT);
 					
 					
 					scrollX-=3;
@@ -2236,11 +2237,11 @@ private static void loadSpritesFor(int state){
 		for (int i = 0; i < ranking_names[rankingDiff].length; i++) {
 			if(rankingBottom>SCR_HEIGTH-Define.RANKING_TABLE_MARGIN_DOWN){break;}
 		strManager.setCurrentFont(0);
-		strManager.drawString(g, ranking_names[rankingDiff][i], SCR_WIDTH_HALF, rankingBottom, 1, 1);
+		strManager.drawString(g, ranking_names[rankingDiff][i], SCR_WIDTH_HALF, rankingBottom, KitFontManager.ALIGN_TXT_CENTRE, KitFont.FONT_UP_DOWN_EFFECT);
 		rankingBottom+=strManager.getHeight();
 		strManager.setCurrentFont(0);
 		if(ranking_points[rankingDiff][i]>0){
-			strManager.drawString(g, ""+ranking_points[rankingDiff][i], SCR_WIDTH_HALF, rankingBottom, 1);
+			strManager.drawString(g, ""+ranking_points[rankingDiff][i], SCR_WIDTH_HALF, rankingBottom, KitFontManager.ALIGN_TXT_CENTRE);
 		}
 			rankingBottom+=strManager.getHeight()+10;
 		}
