@@ -5,7 +5,7 @@ import org.junit.Test;
 import static gametest.Game.*;
 import static org.junit.Assert.*;
 
-/** Jobs 8, 10 and 11: falls and the losing game over, the name entry, the ranking. */
+/** Falls and the losing game over, the name entry, the ranking. */
 public class FallRankingTest {
 
     @Test

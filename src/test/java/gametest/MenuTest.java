@@ -7,7 +7,7 @@ import org.junit.Test;
 import static gametest.Game.*;
 import static org.junit.Assert.*;
 
-/** Jobs 2, 3, 4 and 12: language, sound question and splash, main menu, options. */
+/** Language, sound question and splash, main menu, options. */
 public class MenuTest {
 
     @Test

@@ -7,7 +7,7 @@ import org.junit.Test;
 import static gametest.Game.*;
 import static org.junit.Assert.*;
 
-/** Jobs 6, 7 and 9: the difficulty, the ride and its pause menu. */
+/** The difficulty, the ride and its pause menu. */
 public class RideTest {
 
     @Test

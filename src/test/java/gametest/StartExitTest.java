@@ -8,7 +8,7 @@ import org.microemu.MIDletBridge;
 import static gametest.Game.*;
 import static org.junit.Assert.*;
 
-/** Jobs 1 and 13: the start, Exit, and the platform's pause, resume and destroy. */
+/** The start, Exit, and the platform's pause, resume and destroy. */
 public class StartExitTest {
 
     @Test

@@ -5,7 +5,7 @@ import org.junit.Test;
 import static gametest.Game.*;
 import static org.junit.Assert.*;
 
-/** Job 5: the tutorial's four pages, its scrolling panel, and where it leads. */
+/** The tutorial's four pages, its scrolling panel, and where it leads. */
 public class TutorialTest {
 
     @Test
